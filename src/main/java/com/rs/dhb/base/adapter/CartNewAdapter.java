@@ -287,7 +287,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 						if (orders.get(position).getGoods_id().equals(order.getGoods_id())) {
 							refreshInputState(holder.inputV, holder.tipsV, order.getSingle_data().getPromotion_note(), order.getMin_order(),
 									order.getConversion_number(), order.getSingle_data().getStock(), order.getSingle_data().getUnits(),
-									order.getOrder_units(), order.getSingle_data().getNumber());
+									order.getOrder_units(), result);
 							Map<String, String> params = buildOptionParams(String.valueOf(groupPosition), result, order.getConversion_number(), order.getSingle_data());
 							double price = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
 							boolean isSelected = !params.get("selected").equals("F");
@@ -427,7 +427,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 					holder.imgV.setDrawingCacheEnabled(true);
 					AppNavigator.sharedImage = holder.imgV.getDrawingCache();
 					intent.putExtra("goodsItemId", order.getGoods_id());
-					AppNavigator.startActivity(intent,(Activity) context);
+					AppNavigator.start(intent,(Activity) context);
 				}
 			}
 		});
@@ -441,7 +441,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 					holder.imgV.setDrawingCacheEnabled(true);
 					AppNavigator.sharedImage = holder.imgV.getDrawingCache();
 					intent.putExtra("goodsItemId", order.getGoods_id());
-					AppNavigator.startActivity(intent, (Activity) context);
+					AppNavigator.start(intent, (Activity) context);
 				}
 			}
 		});
@@ -672,7 +672,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 					if (option.getPrice_id().equals(orders.get(parentPosition).getOption_data().get(childPosition).getPrice_id())) {
 						refreshInputState(holder.inputV,holder.tipsV,option.getPromotion_note(),order.getMin_order(), order.getConversion_number(), option.getStock(), option.getUnits(), order.getOrder_units(),result);
 						Map<String, String> params = buildOptionParams(String.valueOf(groupPosition), result, order.getConversion_number(), option);
-						com.orhanobut.logger.d.b("CartNewAdapter.GROUP", option.getOptions_name() + " , " + params.get("number"));
+						com.orhanobut.logger.Logger.t("CartNewAdapter.GROUP").d(option.getOptions_name() + " , " + params.get("number"));
 
 						double price = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
 						boolean isSelected = !params.get("selected").equals("F");
@@ -1193,7 +1193,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 						if(!isEdit){
 							Intent intent = new Intent(context, SaleDetailActivity.class);
 							intent.putExtra("promotion_id", view.getTag().toString());
-							AppNavigator.startActivity(intent,(Activity) context);
+							AppNavigator.start(intent,(Activity) context);
 						}
 					}
 				});

@@ -32,7 +32,7 @@ import com.rs.dhb.returngoods.activity.ReturnGoodsActivity;
 import com.rs.dhb.view.ConfirmDialog;
 import com.rs.rc2004.com.R;
 import com.rsung.dhbplugin.common.PrefsUtil;
-import com.rsung.dhbplugin.common.ToastUtil;
+import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.json.JsonUtil;
 import com.rsung.dhbplugin.net.NetworkListener;
 import com.rsung.dhbplugin.text.StringUtils;
@@ -465,7 +465,7 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 		// Only a failed logout shows a toast. A failed myInfo load is silent.
 		switch (requestcode) {
 		case REQUEST_logoutInfo:
-			ToastUtil.show(getContext(), "退出失败，请重试");
+			ToastUtils.show(getContext(), "退出失败，请重试");
 			break;
 		}
 	}

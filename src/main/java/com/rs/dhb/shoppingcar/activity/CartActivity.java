@@ -45,7 +45,8 @@ import com.rs.dhb.view.SuperTextView;
 import com.rs.rc2004.com.R;
 import com.rsung.dhbplugin.collection.CollectionUtils;
 import com.rsung.dhbplugin.date.DateUtils;
-import com.rsung.dhbplugin.json.JsonUtils;
+import com.rsung.dhbplugin.json.JsonUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.rsung.dhbplugin.text.StringUtils;
 import com.rsung.dhbplugin.toast.ToastUtils;
 import com.rsung.dhbplugin.view.RealHeightExpandListView;
@@ -118,10 +119,10 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
     private int scrollDistance = 0;
 
     private OCartResult.OCartData cartData;
-    private GoodsListBigImgAdapter.OnItemCallback itemClickListener = new GoodsListBigImgAdapter.OnItemCallback() {
+    private GoodsListBigImgAdapter.ActionCallback itemClickListener = new GoodsListBigImgAdapter.ActionCallback() {
 
         @Override
-        public void onCallback(int action, int groupPosition, Object obj, View v) {
+        public void onAction(int action, int groupPosition, Object obj, View v) {
             // Action codes come from the adapter callback: 300 removes one option, 400 opens goods
             // detail, 500 opens the collaborator's goods list, 601/602 store a group note, and
             // anything else updates quantities.
@@ -341,8 +342,8 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
     @Override protected void onResume() {
         super.onResume();
         // 初始化状态统计
-        com.umeng.analytics.b.a("CartActivity");
-        com.umeng.analytics.b.b(this);
+        MobclickAgent.onPageStart("CartActivity");
+        MobclickAgent.onResume(this);
         // Saves the position before the reload so the rebuilt list can return to it.
         savedListPosition = listView.getFirstVisiblePosition();
         cartPresenter.loadCart(this, null);
@@ -350,8 +351,8 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
 
     @Override protected void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b("CartActivity");
-        com.umeng.analytics.b.a(this);
+        MobclickAgent.onPageEnd("CartActivity");
+        MobclickAgent.onPause(this);
         cartPresenter.cacheCart(cartItems, cartGroupMap);
     }
 
@@ -499,7 +500,7 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
 
         // With a null obj, the previously loaded cartData is reused.
         if (obj != null) {
-            OCartResult cartResult = (OCartResult) JsonUtils.fromJson(obj.toString(), OCartResult.class);
+            OCartResult cartResult = (OCartResult) JsonUtil.fromJson(obj.toString(), OCartResult.class);
             if (cartResult == null) {
                 cartPresenter.setHasGoods(false);
                 return;
@@ -706,7 +707,7 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
     }
 
     @Override public void onCheckResult(Object obj) {
-        CheckResult checkResult = (CheckResult) JsonUtils.fromJson(obj.toString(), CheckResult.class);
+        CheckResult checkResult = (CheckResult) JsonUtil.fromJson(obj.toString(), CheckResult.class);
         if (checkResult != null) {
             Intent intent = new Intent(CartActivity.this, ConfirmOrderActivity.class);
             intent.putExtra("checkItem", checkResult.getData());

@@ -1,0 +1,9 @@
+package com.rs.dhb.login.activity;
+
+import com.rs.dhb.base.activity.DHBActivity;
+
+/**
+ * Sign-in.
+ */
+public class LoginActivity extends DHBActivity {
+}

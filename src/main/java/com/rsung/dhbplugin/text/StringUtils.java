@@ -1,0 +1,36 @@
+package com.rsung.dhbplugin.text;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+/**
+ * Desp:字符串判断与转换
+ */
+public class StringUtils {
+
+    private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
+
+    private static final Gson GSON = new Gson();
+
+    /** True for null or "". */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** True for a plain decimal number such as "12", "1.5" or "-3". */
+    public static boolean isNumeric(String text) {
+        return text != null && NUMBER.matcher(text).matches();
+    }
+
+    /** The object as JSON text. */
+    public static String toJson(Object obj) throws IOException {
+        try {
+            return GSON.toJson(obj);
+        } catch (JsonIOException e) {
+            throw new IOException(e);
+        }
+    }
+}

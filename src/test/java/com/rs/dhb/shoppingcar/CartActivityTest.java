@@ -1,0 +1,226 @@
+package com.rs.dhb.shoppingcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rs.dhb.config.C;
+import com.rs.dhb.shoppingcar.activity.CartActivity;
+import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
+import com.rs.dhb.shoppingcar.model.CheckResult;
+import com.rs.dhb.shoppingcar.model.OOptionsResult.GoodsOrder;
+import com.rs.dhb.view.SuperTextView;
+import com.rs.rc2004.com.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The cart screen's jobs against the backend stand-in's cart (stubs/data/backend.json): goods 101
+ * and 102 of the shop, 103 and 104 of a collaborator with a minimum amount, 105 and 106 no longer
+ * on sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartActivityTest {
+
+    private BackendServer server;
+    private CartActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(0);
+        C.BaseUrl = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+        }
+    }
+
+    private void start() throws InterruptedException {
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> list().getExpandableListAdapter() != null);
+    }
+
+    private ExpandableListView list() {
+        return activity.findViewById(R.id.listView);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private List<View> footers() {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list().getAdapter();
+        List<View> views = new ArrayList<>();
+        for (int i = adapter.getCount() - adapter.getFootersCount(); i < adapter.getCount(); i++) {
+            views.add(adapter.getView(i, null, list()));
+        }
+        return views;
+    }
+
+    private View invalidFooter() {
+        for (View footer : footers()) {
+            if (footer.findViewById(R.id.clearn) != null) return footer;
+        }
+        return null;
+    }
+
+    private JsonObject cartSection() {
+        return server.data.getAsJsonObject("cart");
+    }
+
+    private List<String> cartEntries(String field) {
+        List<String> values = new ArrayList<>();
+        for (JsonElement e : cartSection().getAsJsonArray("cart")) {
+            values.add(e.getAsJsonObject().get(field).getAsString());
+        }
+        return values;
+    }
+
+    @Test
+    public void loadShowsGroupedGoodsInvalidGoodsAndSummary() throws Exception {
+        start();
+        ExpandableListAdapter adapter = list().getExpandableListAdapter();
+        List<String> goods = new ArrayList<>();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            goods.add(((GoodsOrder) adapter.getGroup(i)).getGoods_id());
+        }
+        // The cart holds 101, 103, 102, 104; each collaborator's goods come together.
+        assertEquals(List.of("101", "102", "103", "104"), goods);
+        assertEquals(2, adapter.getChildrenCount(1));
+        assertEquals("已选4种18个", text(R.id.totle_goods));
+        assertEquals("324.00", text(R.id.price));
+        assertEquals(View.GONE, activity.findViewById(R.id.nodata).getVisibility());
+        ExpandableListAdapter invalid = ((ExpandableListView) invalidFooter().findViewById(R.id.listView)).getExpandableListAdapter();
+        assertEquals(2, invalid.getGroupCount());
+        assertEquals(2, invalid.getChildrenCount(1));
+    }
+
+    @Test
+    public void selectAllSelectsEveryEntryInTheSummary() throws Exception {
+        start();
+        click(R.id.select);
+        assertEquals("已选5种21个", text(R.id.totle_goods));
+        assertEquals("342.00", text(R.id.price));
+        assertTrue(activity.findViewById(R.id.select).isSelected());
+    }
+
+    @Test
+    public void editModeDeletesTheSelectedGoodsAfterConfirming() throws Exception {
+        start();
+        click(R.id.edit);
+        assertEquals("删除", text(R.id.addBtn));
+        assertEquals("已选0种0个", text(R.id.totle_goods));
+        // Selects goods 101, the first row, and deletes it.
+        // Lets the list lay out its rows again before one is tapped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list().getChildAt(0).findViewById(R.id.select).performClick();
+        assertEquals("已选1种2个", text(R.id.totle_goods));
+        click(R.id.addBtn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_confirm).performClick();
+        waitFor(() -> list().getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, list().getExpandableListAdapter().getGroupCount());
+        assertTrue(!cartEntries("price_id").contains("1011"));
+        assertTrue(cartEntries("price_id").contains("1031"));
+        // Leaving edit mode brings back the selection from before it.
+        click(R.id.edit);
+        assertEquals("已选3种16个", text(R.id.totle_goods));
+    }
+
+    @Test
+    public void collectSendsTheSelectedGoodsToFavourites() throws Exception {
+        start();
+        click(R.id.edit);
+        click(R.id.select);
+        click(R.id.sc_layout);
+        waitFor(() -> cartSection().getAsJsonArray("favorites").size() > 0);
+        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"101\",\"102\",\"103\",\"104\"]", cartSection().getAsJsonArray("favorites").toString());
+    }
+
+    @Test
+    public void clearInvalidDropsTheGoodsNoLongerOnSale() throws Exception {
+        start();
+        invalidFooter().findViewById(R.id.clearn).performClick();
+        waitFor(() -> invalidFooter() == null);
+        assertNull(invalidFooter());
+        assertEquals(List.of("1011", "1031", "1021", "1022", "1041"), cartEntries("price_id"));
+    }
+
+    @Test
+    public void submitOpensOrderConfirmationWithTheCheckedItems() throws Exception {
+        start();
+        click(R.id.addBtn);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+        CheckResult.CheckData checked = (CheckResult.CheckData) intent.getSerializableExtra("checkItem");
+        JsonObject json = new Gson().toJsonTree(checked).getAsJsonObject();
+        assertEquals("320.00", json.get("total").getAsString());
+        assertEquals(4, json.getAsJsonArray("lines").size());
+        assertNotNull(intent.getStringExtra("cart_mark"));
+    }
+
+    @Test
+    public void backSavesTheCartAndFinishes() throws Exception {
+        start();
+        click(R.id.select);
+        click(R.id.shoppingcar_back);
+        waitFor(() -> activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        // 1022 was the one entry not selected; the saved cart has it selected now.
+        assertEquals("T", cartEntries("is_selected").get(cartEntries("price_id").indexOf("1022")));
+    }
+
+    @Test
+    public void refusedCheckToastsItsReason() throws Exception {
+        JsonArray collaborators = cartSection().getAsJsonArray("collaborators");
+        collaborators.get(1).getAsJsonObject().addProperty("collaborator_money", "500");
+        start();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SuperTextView.NoticeDialog);
+        click(R.id.addBtn);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("华东供应商未达起订金额￥500，还差￥290.00", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

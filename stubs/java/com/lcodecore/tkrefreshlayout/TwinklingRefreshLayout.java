@@ -1,0 +1,151 @@
+package com.lcodecore.tkrefreshlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
+
+/**
+ * STAND-IN for the pull-to-refresh layout of the tkrefreshlayout library (not served): a
+ * FrameLayout around one content view. When the content can't scroll up any further, a downward
+ * pull slides it down and shows the header above it, reporting the pulled fraction of the
+ * header's height; released past the header it holds there and starts the refresh until
+ * {@link #a()} ends it. No load-more.
+ */
+public class TwinklingRefreshLayout extends FrameLayout {
+
+    /** Listener of the pull and the refresh. */
+    public abstract static class a_2 {
+        /** The pull was released past the header's height: the refresh starts. */
+        public void a(TwinklingRefreshLayout layout) {
+        }
+
+        /** While pulling: fraction is the pulled distance over the header's height. */
+        public void a(TwinklingRefreshLayout layout, float fraction) {
+        }
+    }
+
+    private final int headerHeight;
+    private final int touchSlop;
+    private View header;
+    private a_2 listener;
+    private float downX;
+    private float downY;
+    private float pulled;
+    private boolean pulling;
+    private boolean refreshing;
+
+    public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        headerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /** This stand-in has no load-more, so there is nothing to turn on or off. */
+    public void setEnableLoadmore(boolean enable) {
+    }
+
+    public void setHeaderView(View view) {
+        if (header != null) {
+            removeView(header);
+        }
+        header = view;
+        header.setVisibility(GONE);
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
+    }
+
+    public void setOnRefreshListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Ends the refresh: the content goes back up and the header hides. */
+    public void a() {
+        refreshing = false;
+        pulling = false;
+        setPulled(0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        handle(ev);
+        return pulling;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        handle(ev);
+        return true;
+    }
+
+    private void handle(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                pulling = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                View content = content();
+                if (!pulling && !refreshing && content != null && dy > touchSlop
+                        && dy > Math.abs(ev.getX() - downX) && !content.canScrollVertically(-1)) {
+                    pulling = true;
+                }
+                if (pulling) {
+                    setPulled(Math.max(0, Math.min(dy, 2 * headerHeight)));
+                    if (listener != null) {
+                        listener.a(this, pulled / headerHeight);
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (pulling) {
+                    pulling = false;
+                    if (pulled >= headerHeight) {
+                        refreshing = true;
+                        setPulled(headerHeight);
+                        if (listener != null) {
+                            listener.a(this);
+                        }
+                    } else {
+                        setPulled(0);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setPulled(float distance) {
+        pulled = distance;
+        View content = content();
+        if (content != null) {
+            content.setTranslationY(distance);
+        }
+        if (header != null) {
+            header.setVisibility(distance > 0 ? VISIBLE : GONE);
+            header.setTranslationY(distance - headerHeight);
+            if (header instanceof SinaRefreshView) {
+                ((SinaRefreshView) header).show(refreshing, distance / headerHeight);
+            }
+        }
+    }
+
+    /** The wrapped view: the first child that is not the header. */
+    private View content() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != header) {
+                return getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
