@@ -16,10 +16,6 @@ public class ClientConfig {
         this.accounts_name = accounts_name;
     }
 
-    public String getCart_count() {
-        return cart_count;
-    }
-
     public void setCart_count(String cart_count) {
         this.cart_count = cart_count;
     }

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.google.gson.JsonObject;
+import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
+import com.rs.dhb.config.ClientConfig;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.dhb.login.activity.LoginActivity;
 import com.rs.dhb.login.activity.RegistH5Activity;
@@ -62,6 +64,7 @@ public class MeFragmentTest {
     @After
     public void stopServer() {
         server.stop();
+        DhbApplication.config = null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -123,8 +126,11 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void accountBroadcastShowsTheNewName() throws Exception {
+    public void accountNameComesFromConfigThenFromTheBroadcast() throws Exception {
+        DhbApplication.config = new ClientConfig();
+        DhbApplication.config.setAccounts_name("shop_1");
         startLoaded();
+        assertEquals("shop_1", text(R.id.me_user_account).getText().toString());
         activity.sendBroadcast(new Intent("com.me.change.account").putExtra("account", "shop_2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("shop_2", text(R.id.me_user_account).getText().toString());

@@ -1,28 +1,15 @@
 package rs.dhb.manager.placeod.model;
 
+import com.rs.dhb.goods.model.NOptionsResult;
+
 /**
  * Options of a goods item in a manager's offline cart.
  */
 public class MCartOfflineOptionsModel {
 
     /**
-     * One price tier: quantities from start up to end (no end: open) cost price.
+     * One price tier, as the client side's goods options give it.
      */
-    public static class NumberPrice {
-        private String start;
-        private String end;
-        private String price;
-
-        public String getStart() {
-            return start;
-        }
-
-        public String getEnd() {
-            return end;
-        }
-
-        public String getPrice() {
-            return price;
-        }
+    public static class NumberPrice extends NOptionsResult.NumberPrice {
     }
 }
