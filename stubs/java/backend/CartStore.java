@@ -8,7 +8,6 @@ import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -112,8 +111,8 @@ class CartStore {
         data.add("invalid_list", invalid);
         data.addProperty("total_price", money(total));
         data.addProperty("cart_mark", mark());
-        data.addProperty("notice", shortStock.isEmpty() ? "" : join(shortStock, "、") + "库存不足");
-        data.addProperty("collaborator", join(collaborators, ","));
+        data.addProperty("notice", shortStock.isEmpty() ? "" : String.join("、", shortStock) + "库存不足");
+        data.addProperty("collaborator", String.join(",", collaborators));
         return data;
     }
 
@@ -413,7 +412,7 @@ class CartStore {
 
     private static List<String> ids(String joined) {
         List<String> ids = new ArrayList<String>();
-        for (String id : Arrays.asList(joined.split(","))) {
+        for (String id : joined.split(",")) {
             if (!id.trim().isEmpty()) {
                 ids.add(id.trim());
             }
@@ -440,14 +439,5 @@ class CartStore {
 
     private static String money(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static String join(List<String> parts, String sep) {
-        StringBuilder sb = new StringBuilder();
-        for (String p : parts) {
-            if (sb.length() > 0) sb.append(sep);
-            sb.append(p);
-        }
-        return sb.toString();
     }
 }

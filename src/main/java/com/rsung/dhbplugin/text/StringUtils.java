@@ -1,7 +1,7 @@
 package com.rsung.dhbplugin.text;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.rsung.dhbplugin.json.JsonUtil;
 
 import java.io.IOException;
 import java.util.regex.Pattern;
@@ -12,8 +12,6 @@ import java.util.regex.Pattern;
 public class StringUtils {
 
     private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
-
-    private static final Gson GSON = new Gson();
 
     /** True for null or "". */
     public static boolean isEmpty(String text) {
@@ -28,7 +26,7 @@ public class StringUtils {
     /** The object as JSON text. */
     public static String toJson(Object obj) throws IOException {
         try {
-            return GSON.toJson(obj);
+            return JsonUtil.toJson(obj);
         } catch (JsonIOException e) {
             throw new IOException(e);
         }

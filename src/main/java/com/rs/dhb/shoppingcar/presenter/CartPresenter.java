@@ -1,6 +1,7 @@
 package com.rs.dhb.shoppingcar.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.rs.dhb.base.app.AppNavigator;
 import com.rs.dhb.config.C;
@@ -394,7 +395,7 @@ public class CartPresenter {
             }
         }
         Map<String, Object> val = new HashMap<String, Object>();
-        val.put("goods_ids", join(goodsIds));
+        val.put("goods_ids", TextUtils.join(",", goodsIds));
         send(ctx, "collectGoods", val, REQUEST_COLLECT, new Reply(ctx) {
             @Override public void networkSuccess(int code, Object result) {
                 view.onCollected();
@@ -497,15 +498,6 @@ public class CartPresenter {
             list.add(order.getSingle_data());
         }
         return list;
-    }
-
-    private static String join(Set<String> ids) {
-        StringBuilder sb = new StringBuilder();
-        for (String id : ids) {
-            if (sb.length() > 0) sb.append(',');
-            sb.append(id);
-        }
-        return sb.toString();
     }
 
     /** A reply handler whose failure toasts the server's message, then runs failed(). */
