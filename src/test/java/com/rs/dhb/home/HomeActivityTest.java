@@ -1,19 +1,17 @@
 package com.rs.dhb.home;
 
+import static com.rs.dhb.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
-import com.rs.dhb.config.C;
+import com.rs.dhb.StandInBackend;
 import com.rs.dhb.home.activity.HomeActivity;
 import com.rs.rc2004.com.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
     @Test
     public void launcherShowsTheAccountTab() throws Exception {
-        BackendServer server = new BackendServer(0);
-        C.BaseUrl = server.baseUrl();
-        try {
-            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            TextView balance = activity.findViewById(R.id.me_ready_money_tv);
-            for (long end = System.currentTimeMillis() + 10000; balance.getText().length() == 0 && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals("¥" + server.data.getAsJsonObject("account").get("balance").getAsString(), balance.getText().toString());
-            StringBuilder screen = new StringBuilder();
-            print(activity.getWindow().getDecorView(), screen);
-            System.out.println("HomeActivity shows:" + screen);
-        } finally {
-            server.stop();
-        }
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView balance = activity.findViewById(R.id.me_ready_money_tv);
+        waitFor(() -> balance.getText().length() > 0);
+        assertEquals("¥" + backend.server.data.getAsJsonObject("account").get("balance").getAsString(), balance.getText().toString());
+        StringBuilder screen = new StringBuilder();
+        print(activity.getWindow().getDecorView(), screen);
+        System.out.println("HomeActivity shows:" + screen);
     }
 
     private static void print(View v, StringBuilder out) {

@@ -1,5 +1,6 @@
 package com.rs.dhb.me;
 
+import static com.rs.dhb.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,9 +17,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.google.gson.JsonObject;
+import com.rs.dhb.StandInBackend;
 import com.rs.dhb.base.app.DhbApplication;
 import com.rs.dhb.config.C;
 import com.rs.dhb.config.ClientConfig;
@@ -34,7 +34,7 @@ import com.rs.rc2004.com.R;
 import com.rsung.dhbplugin.common.PrefsUtil;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The account tab, the contact list and their requests against the backend stand-in.
@@ -51,27 +50,14 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
-    private BackendServer server;
+    @Rule
+    public StandInBackend backend = new StandInBackend();
     private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(0);
-        C.BaseUrl = server.baseUrl();
-    }
-
     @After
-    public void stopServer() {
-        server.stop();
+    public void clearConfig() {
         DhbApplication.config = null;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-        }
     }
 
     private TextView text(int id) {
@@ -85,7 +71,7 @@ public class MeFragmentTest {
     }
 
     private void setAccount(String quick, String invite, String sansu, String manager, String store) {
-        JsonObject account = server.data.getAsJsonObject("account");
+        JsonObject account = backend.server.data.getAsJsonObject("account");
         account.addProperty("is_quick", quick);
         account.addProperty("show_Invite", invite);
         account.addProperty("is_shansudai", sansu);
@@ -117,7 +103,7 @@ public class MeFragmentTest {
         assertFalse(shown(R.id.rl_me_discounts_invite) || shown(R.id.me_pay) || shown(R.id.me_pay_line) || shown(R.id.iv_shop) || shown(R.id.line_shop));
 
         // A pending C.accountMoney reloads once on resume and is cleared.
-        server.data.getAsJsonObject("account").addProperty("balance", "99.00");
+        backend.server.data.getAsJsonObject("account").addProperty("balance", "99.00");
         PrefsUtil.putString(activity, C.accountMoney, "changed");
         controller.pause().resume();
         waitFor(() -> "¥99.00".equals(text(R.id.me_ready_money_tv).getText().toString()));
@@ -142,7 +128,7 @@ public class MeFragmentTest {
         Object[][] table = {
                 {R.id.me_ready_money, MoneyAccountActivity.class, "account", "¥1280.50"},
                 {R.id.me_pay, NotifyQuikPayActivity.class, "isopenquickpay", true},
-                {R.id.iv_shop, ADActivity.class, "adUrl", server.data.getAsJsonObject("account").get("store_url").getAsString() + "&from=android"},
+                {R.id.iv_shop, ADActivity.class, "adUrl", backend.server.data.getAsJsonObject("account").get("store_url").getAsString() + "&from=android"},
                 {R.id.me_help_layout, RegistH5Activity.class, "action", "help"},
                 {R.id.me_info_layout, PersonInfoActivity.class, null, null},
         };
@@ -186,7 +172,7 @@ public class MeFragmentTest {
     @Test
     public void failedLogoutToasts() throws Exception {
         startLoaded();
-        server.stop();
+        backend.server.stop();
         confirmLogout();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("退出失败，请重试", ShadowToast.getTextOfLatestToast());

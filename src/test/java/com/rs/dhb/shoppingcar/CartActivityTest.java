@@ -1,5 +1,6 @@
 package com.rs.dhb.shoppingcar;
 
+import static com.rs.dhb.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,13 +15,11 @@ import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.rs.dhb.config.C;
+import com.rs.dhb.StandInBackend;
 import com.rs.dhb.shoppingcar.activity.CartActivity;
 import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
@@ -28,8 +27,7 @@ import com.rs.dhb.shoppingcar.model.OOptionsResult.GoodsOrder;
 import com.rs.dhb.view.SuperTextView;
 import com.rs.rc2004.com.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The cart screen's jobs against the backend stand-in's cart (stubs/data/backend.json): goods 101
@@ -50,26 +47,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
 
-    private BackendServer server;
+    @Rule
+    public StandInBackend backend = new StandInBackend();
     private CartActivity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer(0);
-        C.BaseUrl = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-        }
-    }
 
     private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(CartActivity.class).setup().get();
@@ -105,7 +85,7 @@ public class CartActivityTest {
     }
 
     private JsonObject cartSection() {
-        return server.data.getAsJsonObject("cart");
+        return backend.server.data.getAsJsonObject("cart");
     }
 
     private List<String> cartEntries(String field) {
