@@ -1,6 +1,9 @@
 package com.rs.dhb.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -9,7 +12,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,7 +23,8 @@ import java.math.BigDecimal;
 /**
  * Quantity control of a cart row: minus, the number, plus, and below them the info line of the
  * entry being edited while the number is typed. Before each change it asks its LoadCallback for
- * the current {@link SimpleEditItem}, whose limitNumber caps the quantity; minus stops at 0.
+ * the current {@link SimpleEditItem}, whose limitNumber (in base units) caps the quantity in the
+ * unit it is entered in; minus stops at 0. Minus and plus show their word on their image.
  * Every change made by the user reaches the ValueChangedListener; setNum does not.
  */
 public class InputView extends LinearLayout {
@@ -36,8 +39,8 @@ public class InputView extends LinearLayout {
         void onValueChanged(String value);
     }
 
-    private ImageButton minusBtn;
-    private ImageButton plusBtn;
+    private TextView minusBtn;
+    private TextView plusBtn;
     private EditText numV;
     private TextView infoV;
     private LoadCallback loadCallback;
@@ -58,8 +61,7 @@ public class InputView extends LinearLayout {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(HORIZONTAL);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        minusBtn = new ImageButton(context);
-        minusBtn.setImageResource(R.drawable.widget_minus);
+        minusBtn = button(context, "−", R.drawable.widget_minus);
         row.addView(minusBtn, new LayoutParams(size, size));
         numV = new EditText(context);
         numV.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -67,8 +69,7 @@ public class InputView extends LinearLayout {
         numV.setSingleLine(true);
         numV.setMinWidth(size * 2);
         row.addView(numV, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        plusBtn = new ImageButton(context);
-        plusBtn.setImageResource(R.drawable.widget_plus);
+        plusBtn = button(context, "+", R.drawable.widget_plus);
         row.addView(plusBtn, new LayoutParams(size, size));
         addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -115,6 +116,18 @@ public class InputView extends LinearLayout {
         });
     }
 
+    /** A button showing its word on the image: white while enabled, dark on a disabled one's grey. */
+    private static TextView button(Context context, String word, int drawableRes) {
+        TextView button = new TextView(context);
+        button.setText(word);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        button.setTypeface(Typeface.DEFAULT_BOLD);
+        button.setTextColor(new ColorStateList(new int[][] { { -android.R.attr.state_enabled }, {} }, new int[] { Color.parseColor("#333333"), Color.WHITE }));
+        button.setBackgroundResource(drawableRes);
+        return button;
+    }
+
     /** Shows the number without reporting it. */
     public void setNum(String num) {
         settingText = true;
@@ -144,19 +157,19 @@ public class InputView extends LinearLayout {
 
     /** Plus shows this image and works; minus and typing work too. */
     public void setPlusEnableT(int drawableRes) {
-        plusBtn.setImageResource(drawableRes);
+        plusBtn.setBackgroundResource(drawableRes);
         setEnabledAll(true);
     }
 
     /** Plus shows this image and does nothing. */
     public void setPlusEnableF(int drawableRes) {
-        plusBtn.setImageResource(drawableRes);
+        plusBtn.setBackgroundResource(drawableRes);
         plusBtn.setEnabled(false);
     }
 
     /** Plus shows this image; plus, minus and typing do nothing. */
     public void setInputDisabled(int drawableRes) {
-        plusBtn.setImageResource(drawableRes);
+        plusBtn.setBackgroundResource(drawableRes);
         setEnabledAll(false);
     }
 
@@ -174,7 +187,12 @@ public class InputView extends LinearLayout {
         }
     }
 
-    /** Plus or minus: one step from the shown number, kept between 0 and limitNumber. */
+    /** limitNumber in the unit entered: whole containers for container units. */
+    private double limit() {
+        return "container_units".equals(editItem.chosenUnit) ? Math.floor(editItem.limitNumber / editItem.cvsNumber) : editItem.limitNumber;
+    }
+
+    /** Plus or minus: one step from the shown number, kept between 0 and limit(). */
     private void step(BigDecimal delta) {
         load();
         BigDecimal current = parse(getNum());
@@ -185,8 +203,8 @@ public class InputView extends LinearLayout {
         if (next.signum() < 0) {
             next = BigDecimal.ZERO;
         }
-        if (editItem != null && next.doubleValue() > editItem.limitNumber) {
-            next = BigDecimal.valueOf(editItem.limitNumber);
+        if (editItem != null && next.doubleValue() > limit()) {
+            next = BigDecimal.valueOf(limit());
         }
         if (next.compareTo(current) == 0 && !getNum().isEmpty()) {
             return;
@@ -194,7 +212,7 @@ public class InputView extends LinearLayout {
         report(format(next), true);
     }
 
-    /** Typed text: shows the info line, caps it at limitNumber and reports it once it reads as a number. */
+    /** Typed text: shows the info line, caps it at limit() and reports it once it reads as a number. */
     private void typed(String text) {
         load();
         if (editItem != null) {
@@ -209,8 +227,8 @@ public class InputView extends LinearLayout {
         if (value == null) {
             return;
         }
-        if (editItem != null && value.doubleValue() > editItem.limitNumber) {
-            report(format(BigDecimal.valueOf(editItem.limitNumber)), true);
+        if (editItem != null && value.doubleValue() > limit()) {
+            report(format(BigDecimal.valueOf(limit())), true);
         } else {
             report(text, false);
         }

@@ -11,14 +11,14 @@ import java.util.regex.Pattern;
  */
 public class StringUtils {
 
-    private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
+    private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d*)?");
 
     /** True for null or "". */
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
 
-    /** True for a plain decimal number such as "12", "1.5" or "-3". */
+    /** True for a plain decimal number such as "12", "1.5", "20." or "-3". */
     public static boolean isNumeric(String text) {
         return text != null && NUMBER.matcher(text).matches();
     }

@@ -189,5 +189,10 @@ public class MeFragmentTest {
         Intent dial = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-800-1234", dial.getData().toString());
+        // The last row, reused for the phone row, shows its divider; reused for QQ, an uncoloured number.
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(3, null, list), list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.line).getVisibility());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(contacts.getColor(R.color.text_gray), ((TextView) row.findViewById(R.id.tv_phone)).getCurrentTextColor());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -68,6 +69,17 @@ public class CartActivityTest {
         activity.findViewById(id).performClick();
     }
 
+    /** Pulls the list down past the refresh header and lets go. */
+    private void pull() {
+        View layout = activity.findViewById(R.id.refreshLayout);
+        int[][] steps = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
+        for (int[] step : steps) {
+            MotionEvent e = MotionEvent.obtain(0, 0, step[0], 100, step[1], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     private List<View> footers() {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list().getAdapter();
         List<View> views = new ArrayList<>();
@@ -108,7 +120,8 @@ public class CartActivityTest {
         assertEquals(List.of("101", "102", "103", "104"), goods);
         assertEquals(2, adapter.getChildrenCount(1));
         assertEquals("已选4种18个", text(R.id.totle_goods));
-        assertEquals("324.00", text(R.id.price));
+        // 2 containers of 101 at its offer price 28, as the order check totals them.
+        assertEquals("320.00", text(R.id.price));
         assertEquals(View.GONE, activity.findViewById(R.id.nodata).getVisibility());
         ExpandableListAdapter invalid = ((ExpandableListView) invalidFooter().findViewById(R.id.listView)).getExpandableListAdapter();
         assertEquals(2, invalid.getGroupCount());
@@ -120,7 +133,7 @@ public class CartActivityTest {
         start();
         click(R.id.select);
         assertEquals("已选5种21个", text(R.id.totle_goods));
-        assertEquals("342.00", text(R.id.price));
+        assertEquals("338.00", text(R.id.price));
         assertTrue(activity.findViewById(R.id.select).isSelected());
     }
 
@@ -142,9 +155,14 @@ public class CartActivityTest {
         assertEquals(3, list().getExpandableListAdapter().getGroupCount());
         assertTrue(!cartEntries("price_id").contains("1011"));
         assertTrue(cartEntries("price_id").contains("1031"));
-        // Leaving edit mode brings back the selection from before it.
+        // Leaving edit mode brings back the selection from before it, which the delete saved.
         click(R.id.edit);
         assertEquals("已选3种16个", text(R.id.totle_goods));
+        ExpandableListAdapter before = list().getExpandableListAdapter();
+        pull();
+        waitFor(() -> list().getExpandableListAdapter() != before);
+        assertEquals("已选3种16个", text(R.id.totle_goods));
+        assertEquals("264.00", text(R.id.price));
     }
 
     @Test

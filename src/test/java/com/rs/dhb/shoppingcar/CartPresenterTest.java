@@ -71,6 +71,16 @@ public class CartPresenterTest {
         assertEquals("T", presenter.calculateSummary(items).get("selected"));
         presenter.setAllSelected(new ArrayList<GoodsOrder>(), items, "F");
         assertTrue(presenter.calculateSummary(items).isEmpty());
+
+        // Whole containers of 24 at the offer price 78, the rest at 3.5: 2 containers are 156, 30
+        // base units are 78 + 6 × 3.5 = 99; a typed "20." counts as 20.
+        Map<String, String> containers = item("1041", "container_units", "2", "3.5", "24", "T", null);
+        Map<String, String> base = item("1042", "base_units", "30", "3.5", "24", "T", null);
+        containers.put("offerPrice", "78");
+        base.put("offerPrice", "78");
+        summary = presenter.calculateSummary(Arrays.asList(containers, base, item("1051", "base_units", "20.", "1", "1", "T", null)));
+        assertEquals("52", summary.get("count"));
+        assertEquals("275.00", summary.get("price"));
     }
 
     @Test

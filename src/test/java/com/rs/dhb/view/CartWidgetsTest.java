@@ -83,6 +83,13 @@ public class CartWidgetsTest {
         assertEquals(Arrays.asList("3", "3", "2"), values);
         assertEquals("0", input.getNum());
         assertTrue(((TextView) input.getChildAt(1)).getText().toString().contains("2箱起订"));
+
+        // Stock 30 base units, 6 to a container, entered in containers: 5 at most.
+        item.limitNumber = 30;
+        item.cvsNumber = 6;
+        item.chosenUnit = "container_units";
+        ((EditText) row(input, 1)).setText("40");
+        assertEquals("5", input.getNum());
     }
 
     @Test

@@ -63,12 +63,11 @@ public class ContactProviderAdapter extends BaseAdapter {
         final ServiceListModel service = services.get(position);
         holder.tvType.setText(service.getService_name());
         holder.tvphone.setText(service.getService_number());
-        // The last row hides its divider.
-        if (position == services.size() - 1) {
-            holder.layLine.setVisibility(View.GONE);
-        }
+        // Only the last row hides its divider.
+        holder.layLine.setVisibility(position == services.size() - 1 ? View.GONE : View.VISIBLE);
         // "电话" also highlights the number, and any type containing "QQ" gets the QQ icon. Other
         // types set no icon here.
+        holder.tvphone.setTextColor(context.getResources().getColor(R.color.text_gray));
         if(service.getService_type().equals("电话")){
             holder.ivType.setImageDrawable(context.getResources().getDrawable(R.drawable.dh_gray));
             holder.tvphone.setTextColor(Color.parseColor("#fe4600"));

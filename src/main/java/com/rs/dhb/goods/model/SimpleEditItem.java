@@ -8,7 +8,7 @@ public class SimpleEditItem {
     public double maxStock;
     /** Minimum order, in order units. */
     public double minOrder;
-    /** Highest quantity that may be entered. */
+    /** Highest quantity that may be entered, in base units. */
     public double limitNumber;
     /** Base units in one container. */
     public double cvsNumber;

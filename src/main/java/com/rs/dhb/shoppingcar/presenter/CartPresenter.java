@@ -31,7 +31,8 @@ import java.util.Set;
 /**
  * Loads, edits and saves the cart for CartView. An entry ("item") is a map with the keys of
  * CartNewAdapter's buildOptionParams: goodsId, priceId, optionsId, units, number, price (per base
- * unit), cvsNumber, selected, hasStgPrice, stgPrice (the tiers as JSON) and group_position.
+ * unit), cvsNumber, selected, hasStgPrice, stgPrice (the tiers as JSON) and group_position; an
+ * entry made by fillCartItems also keeps offerPrice (the goods' offer_whole_price).
  */
 public class CartPresenter {
 
@@ -59,6 +60,8 @@ public class CartPresenter {
     private List<Map<String, String>> filledItems = new ArrayList<Map<String, String>>();
     /** The screen's per-goods map, kept up to date once groupItems handed it over. */
     private Map<String, Map<String, String>> groupMap;
+    /** The selection that saveSelection put aside on entering edit mode, by price id. */
+    private Map<String, String> savedSelection = new HashMap<String, String>();
 
     public CartPresenter(CartView view) {
         this.view = view;
@@ -131,6 +134,7 @@ public class CartPresenter {
                 item.put("units", o.getUnits());
                 item.put("number", o.getNumber());
                 item.put("price", o.getWhole_price());
+                item.put("offerPrice", o.getOffer_whole_price());
                 item.put("cvsNumber", order.getConversion_number());
                 item.put("selected", o.getIs_selected());
                 boolean tiered = o.getNumber_price() != null && !o.getNumber_price().isEmpty();
@@ -250,8 +254,9 @@ public class CartPresenter {
     /**
      * Over the selected entries: kind (how many), count (sum of quantities), price and selected
      * ("T" when every entry is). An entry costs its quantity in base units (× cvsNumber for
-     * container units) at its price, or at its tier's price when hasStgPrice is "T". Empty when
-     * nothing is selected.
+     * container units) at its tier's price when hasStgPrice is "T", else in whole containers at
+     * offerPrice and the rest at its price when offerPrice is a number, else at its price. Empty
+     * when nothing is selected.
      */
     public Map<String, String> calculateSummary(List<Map<String, String>> items) {
         Map<String, String> summary = new HashMap<String, String>();
@@ -272,6 +277,9 @@ public class CartPresenter {
             }
             if ("T".equals(item.get("hasStgPrice"))) {
                 price += tierPrice((NumberPrice[]) JsonUtil.fromJson(item.get("stgPrice"), NumberPrice[].class), number) * number;
+            } else if (StringUtils.isNumeric(item.get("offerPrice"))) {
+                double cvs = number(item.get("cvsNumber"));
+                price += number(item.get("offerPrice")) * (int) (number / cvs) + number % cvs * number(item.get("price"));
             } else {
                 price += number(item.get("price")) * number;
             }
@@ -302,8 +310,9 @@ public class CartPresenter {
         return StringUtils.isNumeric(s) ? Double.valueOf(s) : 0;
     }
 
-    /** Notes each entry's selection in params, by price id. */
+    /** Notes each entry's selection in params, by price id; saves made in edit mode post it. */
     public void saveSelection(Map<String, String> params, List<Map<String, String>> items) {
+        savedSelection = params;
         params.clear();
         for (Map<String, String> item : items) {
             params.put(item.get("priceId"), item.get("selected"));
@@ -462,7 +471,7 @@ public class CartPresenter {
         });
     }
 
-    /** Replaces the server cart's entries with these. */
+    /** Replaces the server cart's entries with these, in edit mode with the selection put aside. */
     private void save(Context ctx, List<Map<String, String>> items, Reply reply) {
         List<Map<String, String>> cart = new ArrayList<Map<String, String>>();
         for (Map<String, String> item : items) {
@@ -471,7 +480,8 @@ public class CartPresenter {
             entry.put("price_id", item.get("priceId"));
             entry.put("number", item.get("number"));
             entry.put("units", item.get("units"));
-            entry.put("is_selected", item.get("selected"));
+            String kept = editing ? savedSelection.get(item.get("priceId")) : null;
+            entry.put("is_selected", kept != null ? kept : item.get("selected"));
             cart.add(entry);
         }
         Map<String, Object> val = new HashMap<String, Object>();
