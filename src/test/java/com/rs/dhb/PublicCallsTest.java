@@ -93,8 +93,10 @@ public class PublicCallsTest {
         MPLGoodsList item = new Gson().fromJson("{goods_name:'Tea',goods_type:'3',whole_price:'3',offer_price:'5',"
                 + "container_units:'box',base_units:'can',conversion_number:'12',order_units:'base_units',"
                 + "min_order:'5',cart_num:'25',cart_units:'base_units',inventory_control:'Y'}", MPLGoodsList.class);
+        MPLGoodsList other = new Gson().fromJson("{goods_name:'Rice',whole_price:'8',base_units:'bag',conversion_number:'1',"
+                + "order_units:'base_units',min_order:'1',cart_num:'2',inventory_control:'Y'}", MPLGoodsList.class);
         ClientSingleNoOptionsAdapter adapter = new ClientSingleNoOptionsAdapter(R.layout.item_client_single_no_options,
-                new ArrayList<>(Arrays.asList(item)));
+                new ArrayList<>(Arrays.asList(item, other)));
         List<Object[]> events = new ArrayList<>();
         adapter.setListener((event, position, it, v) -> events.add(new Object[]{event, position, it}));
         Activity activity = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
@@ -126,6 +128,15 @@ public class PublicCallsTest {
         assertEquals(0, events.get(0)[1]);
         assertSame(item, events.get(0)[2]);
         assertEquals("3", item.getCart_num());
+
+        // The list hands the row back for the next goods: only that goods hears its fields.
+        assertSame(row, adapter.getView(1, row, list));
+        number.setText("4");
+        assertEquals("3", item.getCart_num());
+        assertNull(item.getCart_price());
+        assertEquals(2, events.size());
+        assertSame(other, events.get(1)[2]);
+        assertEquals("32.00", total.getText().toString());
     }
 
     @Test

@@ -650,7 +650,8 @@ public class DhbUtils {
                         goodsNewType.setTags_color("fcc727");
                         break;
                     default:
-                        break;
+                        // An unknown code gives no tag.
+                        continue;
                 }
                 goodsNewTypes.add(goodsNewType);
             }

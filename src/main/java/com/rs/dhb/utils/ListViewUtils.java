@@ -42,9 +42,9 @@ public class ListViewUtils {
         // is null.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // There is one divider between each pair of rows. Example: 3 rows of 100 px with a 2 px
-        // divider give 304. An empty adapter gives minus one divider height.
+        // divider give 304. An empty adapter gives 0.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度  
         // params.height最后得到整个ListView完整显示需要的高度  
         listView.setLayoutParams(params);

@@ -126,6 +126,21 @@ public class CartActivityTest {
         ExpandableListAdapter invalid = ((ExpandableListView) invalidFooter().findViewById(R.id.listView)).getExpandableListAdapter();
         assertEquals(2, invalid.getGroupCount());
         assertEquals(2, invalid.getChildrenCount(1));
+
+        // A reply with no data section shows the empty cart.
+        activity.onCartLoaded("{}", true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void laterGroupBoundFirstTakesASelection() throws Exception {
+        // As a list put back at a later row binds it first: 103's row, before the first row and
+        // before any scroll.
+        activity = Robolectric.buildActivity(CartActivity.class).create().start().resume().get();
+        waitFor(() -> list().getExpandableListAdapter() != null);
+        View row = list().getExpandableListAdapter().getGroupView(2, true, null, list());
+        row.findViewById(R.id.select).performClick();
+        assertEquals("已选3种15个", text(R.id.totle_goods));
     }
 
     @Test

@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * STAND-IN for the quick adapter library's BaseQuickAdapter (not served). A list adapter over
  * {@code data}: every row inflates {@code layoutResId}, is wrapped in a {@link BaseViewHolder}
- * carrying its position, and is bound by {@link #convert}. Rows are inflated anew each time,
- * since subclasses attach listeners on every bind.
+ * carrying its position, and is bound by {@link #convert}. A row that the list hands back is
+ * bound again for another item, as the library recycles its rows.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends BaseAdapter {
 
@@ -47,7 +47,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Base
     @Override
     @SuppressWarnings("unchecked")
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        View row = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         K helper = (K) new BaseViewHolder(row, position);
         convert(helper, getItem(position));
         return row;

@@ -761,8 +761,8 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 	private String[] getPriceTexts(OOptionsResult.GoodsOrder order, OCartoption o) {
 		// Returns {price, unit, old price}. For container units the price becomes
 		// offer_whole_price when numeric, otherwise whole_price times conversion: whole 2.5 at
-		// conversion 12 gives 30. The old price is scaled the same way. Non-numeric prices pass
-		// through unformatted.
+		// conversion 12 gives 30. The old price, goods_price, is always scaled by conversion.
+		// Non-numeric prices pass through unformatted.
 		String priceS;
 		String oldPriceS;
 		String unitS = order.getBase_units();
@@ -777,7 +777,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 				priceS = DhbUtils.formatPriceWithConfig(v);
 			}
 			if (StringUtils.isNumeric(oldPriceS)) {
-				double v = StringUtils.isNumeric(o.getOffer_whole_price())?Double.valueOf(o.getOffer_whole_price()):Double.valueOf(oldPriceS) * Double.valueOf(order.getConversion_number());
+				double v = Double.valueOf(oldPriceS) * Double.valueOf(order.getConversion_number());
 				oldPriceS = DhbUtils.formatPriceWithConfig(v);
 			}
 		}

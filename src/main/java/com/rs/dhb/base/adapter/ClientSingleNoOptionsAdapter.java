@@ -56,11 +56,12 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
 
         SimpleDraweeView sdv = helper.getView(R.id.sdv_img);
         if (item.isHasPicture()) {
+            sdv.setVisibility(View.VISIBLE);
             if (item.getGoods_picture() != null) {
-                sdv.setVisibility(View.VISIBLE);
                 final Uri uri = Uri.parse(item.getGoods_picture());
                 sdv.setImageURI(uri);
-            }
+            } else
+                sdv.setImageURI((Uri) null);
         } else
             sdv.setVisibility(View.GONE);
 
@@ -97,6 +98,10 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         final TextView tv_single_unit = helper.getView(R.id.q_unit);
         final TextView tv_totle_price = helper.getView(R.id.tv_totle_price);
         String whole_price = item.getWhole_price();
+        // A recycled row still holds the watchers of its earlier bind; they go before any text is
+        // set here, so they write nothing into the earlier item.
+        tv_price.removeTextChangedListener((TextWatcher) tv_price.getTag(R.id.et_price));
+        et_number.removeTextChangedListener((TextWatcher) et_number.getTag(R.id.mpet_e));
 
         // Shows the cart price when it is numeric, otherwise whole_price, which must then be
         // numeric or Double.valueOf throws. This runs before this bind's price watcher is
@@ -119,7 +124,7 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         // The field is disabled, so its text changes only from code, not from typing.
         styleReadOnlyPrice(tv_price);
 
-        tv_price.addTextChangedListener(new TextWatcher() {
+        TextWatcher priceWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -152,7 +157,9 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
                     item.setPriceOk(false);
                 }
             }
-        });
+        };
+        tv_price.addTextChangedListener(priceWatcher);
+        tv_price.setTag(R.id.et_price, priceWatcher);
 
         // unit
         helper.setText(R.id.tv_unit, "/" + item.getBase_units());
@@ -180,7 +187,7 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         }
 
         et_number.setTag(helper.getLayoutPosition());
-        et_number.addTextChangedListener(new TextWatcher() {
+        TextWatcher numberWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -217,7 +224,9 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
                     }
                 }
             }
-        });
+        };
+        et_number.addTextChangedListener(numberWatcher);
+        et_number.setTag(R.id.mpet_e, numberWatcher);
         et_number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -66,7 +66,7 @@ public class ContactProviderAdapter extends BaseAdapter {
         // Only the last row hides its divider.
         holder.layLine.setVisibility(position == services.size() - 1 ? View.GONE : View.VISIBLE);
         // "电话" also highlights the number, and any type containing "QQ" gets the QQ icon. Other
-        // types set no icon here.
+        // types show no icon.
         holder.tvphone.setTextColor(context.getResources().getColor(R.color.text_gray));
         if(service.getService_type().equals("电话")){
             holder.ivType.setImageDrawable(context.getResources().getDrawable(R.drawable.dh_gray));
@@ -77,6 +77,8 @@ public class ContactProviderAdapter extends BaseAdapter {
             holder.ivType.setImageDrawable(context.getResources().getDrawable(R.drawable.wechat_gray));
         }else  if(service.getService_type().equals("旺旺")){
             holder.ivType.setImageDrawable(context.getResources().getDrawable(R.drawable.ww_gray));
+        }else {
+            holder.ivType.setImageDrawable(null);
         }
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -204,10 +204,10 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
         }
 
         crtTitleLayout.setVisibility(visibility);
-        // currentCollaboratorId must be non-null here. It is set only by the scroll listener or
-        // action 601. The header is filled only when this group belongs to the current
-        // collaborator; otherwise only its visibility changes.
-        if (visibility == View.VISIBLE && currentCollaboratorId.equals(goodsOrders.get(groupPosition).getCollaborator_id())) {
+        // currentCollaboratorId is set only by the scroll listener or action 601, and stays null
+        // until one of them runs. The header is filled only when this group belongs to the
+        // current collaborator; otherwise only its visibility changes.
+        if (visibility == View.VISIBLE && currentCollaboratorId != null && currentCollaboratorId.equals(goodsOrders.get(groupPosition).getCollaborator_id())) {
             crtTitleSelectLayout.setOnClickListener(this);
             titleSelectBtn.setOnClickListener(this);
             toListBtn.setOnClickListener(this);
@@ -510,9 +510,9 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
 
         // A collaborator list is shown as a dialog of comma-separated entries and takes precedence
         // over the plain notice toast.
-        if (!StringUtils.isEmpty(cartData.getCollaborator())) {
+        if (cartData != null && !StringUtils.isEmpty(cartData.getCollaborator())) {
             SuperTextView.NoticeDialog.create(CartActivity.this, R.style.MyDialog, null, cartData.getCollaborator().split(","), null, null).withAnimation(R.style.dialog_up_anim).show();
-        } else if (!StringUtils.isEmpty(cartData.getNotice())) {
+        } else if (cartData != null && !StringUtils.isEmpty(cartData.getNotice())) {
             ToastUtils.show(CartActivity.this, cartData.getNotice());
         }
 
