@@ -206,6 +206,10 @@ public class PublicCallsTest {
         assertEquals("  热     新   Tea", name.toString());
         RoundBackgroundSpan[] tags = name.getSpans(0, name.length(), RoundBackgroundSpan.class);
         assertEquals(2, tags.length);
+        // Each tag's background covers its own five characters alone.
+        for (RoundBackgroundSpan tag : tags) {
+            assertEquals(5, name.getSpanEnd(tag) - name.getSpanStart(tag));
+        }
         assertEquals("Tea", DhbUtils.buildGoodsTags(new StringBuilder("Tea"), "", null).toString());
     }
 

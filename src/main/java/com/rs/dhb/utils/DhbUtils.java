@@ -661,12 +661,12 @@ public class DhbUtils {
                 // Inserting at 0 shifts the existing spans right, so earlier tags keep their
                 // styling.
                 resultStringSB.insert(0, "  " + goodsNewTypes.get(index).getTags_name() + "   ");
-                resultStringSB.setSpan(new RelativeSizeSpan(divideInteger), 0, fontTypeSize, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//标签文字缩小
-                resultStringSB.setSpan(new ForegroundColorSpan(Color.WHITE), 0, fontTypeSize, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                resultStringSB.setSpan(new RelativeSizeSpan(divideInteger), 0, fontTypeSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//标签文字缩小
+                resultStringSB.setSpan(new ForegroundColorSpan(Color.WHITE), 0, fontTypeSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 try {
                     // Color.parseColor throws on a malformed hex value. That tag then keeps its
                     // white, smaller text but gets no background.
-                    resultStringSB.setSpan(new RoundBackgroundSpan(Color.parseColor("#" + goodsNewTypes.get(index).getTags_color()), Color.WHITE), 0, fontTypeSize, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    resultStringSB.setSpan(new RoundBackgroundSpan(Color.parseColor("#" + goodsNewTypes.get(index).getTags_color()), Color.WHITE), 0, fontTypeSize, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rs.dhb.StandInBackend;
+import com.rs.dhb.config.C;
 import com.rs.dhb.shoppingcar.activity.CartActivity;
 import com.rs.dhb.shoppingcar.activity.ConfirmOrderActivity;
 import com.rs.dhb.shoppingcar.model.CheckResult;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +144,14 @@ public class CartActivityTest {
         View row = list().getExpandableListAdapter().getGroupView(2, true, null, list());
         row.findViewById(R.id.select).performClick();
         assertEquals("已选3种15个", text(R.id.totle_goods));
+        // The shop's header row, reused for the collaborator's, keeps its hint when the shop's
+        // option goods 102 change.
+        ExpandableListAdapter adapter = list().getExpandableListAdapter();
+        View header = adapter.getGroupView(0, true, null, list());
+        adapter.getGroupView(2, true, header, list());
+        View option = adapter.getChildView(1, 0, true, null, list());
+        ((TextView) ((ViewGroup) ((ViewGroup) option.findViewById(R.id.input)).getChildAt(0)).getChildAt(1)).setText("20");
+        assertEquals("起订￥200，还差￥170.00", ((TextView) header.findViewById(R.id.price_info)).getText().toString());
     }
 
     @Test
@@ -198,6 +209,13 @@ public class CartActivityTest {
         waitFor(() -> invalidFooter() == null);
         assertNull(invalidFooter());
         assertEquals(List.of("1011", "1031", "1021", "1022", "1041"), cartEntries("price_id"));
+        // Deleting all that is left shows the empty cart over a list with no rows.
+        click(R.id.edit);
+        click(R.id.select);
+        click(R.id.addBtn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_confirm).performClick();
+        waitFor(() -> activity.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, list().getCount());
     }
 
     @Test
@@ -214,9 +232,27 @@ public class CartActivityTest {
         assertNotNull(intent.getStringExtra("cart_mark"));
     }
 
+    /** Starts the screen while nothing answers, so its first load fails, then points back at the stand-in. */
+    private ActivityController<CartActivity> startOffline() throws InterruptedException {
+        C.BaseUrl = "http://localhost:1/Api/index";
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        C.BaseUrl = backend.server.baseUrl();
+        return controller;
+    }
+
     @Test
     public void backSavesTheCartAndFinishes() throws Exception {
-        start();
+        // Leaving after a failed first load saves no empty cart over the server's.
+        startOffline();
+        click(R.id.shoppingcar_back);
+        waitFor(() -> activity.isFinishing());
+        assertEquals(8, cartEntries("price_id").size());
+        // Coming back after a failed first load fills the entries from the next load.
+        startOffline().pause().resume();
+        waitFor(() -> list().getExpandableListAdapter() != null);
+        assertEquals("已选4种18个", text(R.id.totle_goods));
         click(R.id.select);
         click(R.id.shoppingcar_back);
         waitFor(() -> activity.isFinishing());

@@ -854,7 +854,8 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Writes "起订￥money，还差￥remaining" into the collaborator header. A given view is cached for the
-	 * collaborator. A null view uses the cached one, and if none is cached nothing happens.
+	 * collaborator. A null view uses the cached one, and if none is cached nothing happens. A
+	 * cached view that a recycled header now shows for another collaborator keeps its text.
 	 */
 	private void updatePriceHint(int groupPosition,String collaborator_id, String collaborator_money,String priceId,TextView v) {
 
@@ -862,22 +863,25 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 			v = priceViews.get(collaborator_id);
 		}else {
 			priceViews.put(collaborator_id,v);
+			v.setTag(collaborator_id);
 		}
 		if (v != null) {
 			double selectedPrice = calcSelectedTotal(getSelectedOptions(collaborator_id));
+			String priceText;
 			if (selectedPrice != 0) {
 				// Remaining is money minus the selected total, never below 0: money 100 with 35.5
 				// selected gives 64.5. collaborator_money must parse.
-				String priceText = "起订<font color='#ff6645'>￥"+collaborator_money+"</font>，还差<font color='#ff6645'>￥"+ DhbUtils.formatPriceWithConfig(Double.valueOf(collaborator_money)-selectedPrice > 0 ?Double.valueOf(collaborator_money)-selectedPrice : 0)+"</font>";
-				v.setText(Html.fromHtml(priceText));
+				priceText = "起订<font color='#ff6645'>￥"+collaborator_money+"</font>，还差<font color='#ff6645'>￥"+ DhbUtils.formatPriceWithConfig(Double.valueOf(collaborator_money)-selectedPrice > 0 ?Double.valueOf(collaborator_money)-selectedPrice : 0)+"</font>";
 			}else {
 				// Nothing selected, so the remaining amount is the full amount as given.
-				String priceText = "起订<font color='#ff6645'>￥"+collaborator_money+"</font>，还差<font color='#ff6645'>￥"+collaborator_money+"</font>";
+				priceText = "起订<font color='#ff6645'>￥"+collaborator_money+"</font>，还差<font color='#ff6645'>￥"+collaborator_money+"</font>";
+			}
+			if (collaborator_id.equals(v.getTag())) {
 				v.setText(Html.fromHtml(priceText));
 			}
 
 			// Stored as plain text, with the markup stripped, for the host.
-			groupTotalTexts.put(collaborator_id,v.getText().toString());
+			groupTotalTexts.put(collaborator_id,Html.fromHtml(priceText).toString());
 			if (totalsLoaded == 1) {
 				callback.onAction(ACTION_REFRESH_TOTAL, groupPosition, groupTotalTexts.get(collaborator_id), null);
 			}

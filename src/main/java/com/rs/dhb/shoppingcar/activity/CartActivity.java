@@ -519,6 +519,10 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
         if (cartData == null || ((cartData.getInvalid_list() == null || cartData.getInvalid_list().isEmpty()) && (cartData.getList() == null || cartData.getList().isEmpty()))) {
             cartPresenter.resetFooters();
             cartPresenter.setHasGoods(false);
+            // goodsOrders, which the shown adapter holds, was emptied above; the list drops its rows.
+            if (cartAdapter != null) {
+                cartAdapter.notifyDataSetChanged();
+            }
         } else {
             // Only a refresh rebuilds cartItems from the server list. Otherwise local edits in
             // cartItems are kept.

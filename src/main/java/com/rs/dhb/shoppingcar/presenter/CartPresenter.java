@@ -49,7 +49,7 @@ public class CartPresenter {
     private static Map<String, Map<String, String>> cachedGroups = new HashMap<String, Map<String, String>>();
 
     private final CartView view;
-    /** Set once the screen's first load was asked for; that load is a refresh. */
+    /** Set once a load has arrived; each load before that is a refresh. */
     private boolean loaded;
     private boolean editing;
     /** Whether the next submitCart asks for the order check. */
@@ -68,12 +68,12 @@ public class CartPresenter {
     }
 
     /**
-     * Loads the cart. A pull passes the entries and is a refresh, and so is the first load; a
-     * later load (items null) lays the cached entries over the reply, keeping local edits.
+     * Loads the cart. A pull passes the entries and is a refresh, and so is each load until one
+     * has arrived; a later load (items null) lays the cached entries over the reply, keeping
+     * local edits.
      */
     public void loadCart(Context ctx, List<Map<String, String>> items) {
         boolean refresh = items != null || !loaded;
-        loaded = true;
         load(ctx, refresh ? items : cachedItems, refresh);
     }
 
@@ -84,6 +84,7 @@ public class CartPresenter {
     private void load(Context ctx, final List<Map<String, String>> keep, final boolean refresh) {
         send(ctx, "cartList", new HashMap<String, Object>(), REQUEST_LOAD, new Reply(ctx) {
             @Override public void networkSuccess(int code, Object result) {
+                loaded = true;
                 lastReply = result.toString();
                 view.onCartLoaded(refresh ? lastReply : applyItems(lastReply, keep), refresh);
             }
@@ -471,8 +472,15 @@ public class CartPresenter {
         });
     }
 
-    /** Replaces the server cart's entries with these, in edit mode with the selection put aside. */
+    /**
+     * Replaces the server cart's entries with these, in edit mode with the selection put aside.
+     * Before any load has arrived there are no entries to save over the server's, so it fails.
+     */
     private void save(Context ctx, List<Map<String, String>> items, Reply reply) {
+        if (lastReply == null) {
+            reply.failed();
+            return;
+        }
         List<Map<String, String>> cart = new ArrayList<Map<String, String>>();
         for (Map<String, String> item : items) {
             Map<String, String> entry = new HashMap<String, String>();
