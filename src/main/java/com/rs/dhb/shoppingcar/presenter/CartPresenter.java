@@ -49,12 +49,10 @@ public class CartPresenter {
     private static Map<String, Map<String, String>> cachedGroups = new HashMap<String, Map<String, String>>();
 
     private final CartView view;
-    /** Set once a load has arrived; each load before that is a refresh. */
-    private boolean loaded;
     private boolean editing;
     /** Whether the next submitCart asks for the order check. */
     private boolean ordering;
-    /** The last cart reply that arrived. */
+    /** The last cart reply that arrived; each load before the first is a refresh. */
     private String lastReply;
     /** The entries made by the last fillCartItems. */
     private List<Map<String, String>> filledItems = new ArrayList<Map<String, String>>();
@@ -73,7 +71,7 @@ public class CartPresenter {
      * local edits.
      */
     public void loadCart(Context ctx, List<Map<String, String>> items) {
-        boolean refresh = items != null || !loaded;
+        boolean refresh = items != null || lastReply == null;
         load(ctx, refresh ? items : cachedItems, refresh);
     }
 
@@ -84,7 +82,6 @@ public class CartPresenter {
     private void load(Context ctx, final List<Map<String, String>> keep, final boolean refresh) {
         send(ctx, "cartList", new HashMap<String, Object>(), REQUEST_LOAD, new Reply(ctx) {
             @Override public void networkSuccess(int code, Object result) {
-                loaded = true;
                 lastReply = result.toString();
                 view.onCartLoaded(refresh ? lastReply : applyItems(lastReply, keep), refresh);
             }
