@@ -876,12 +876,13 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 				// Nothing selected, so the remaining amount is the full amount as given.
 				priceText = "起订<font color='#ff6645'>￥"+collaborator_money+"</font>，还差<font color='#ff6645'>￥"+collaborator_money+"</font>";
 			}
+			CharSequence hint = Html.fromHtml(priceText);
 			if (collaborator_id.equals(v.getTag())) {
-				v.setText(Html.fromHtml(priceText));
+				v.setText(hint);
 			}
 
 			// Stored as plain text, with the markup stripped, for the host.
-			groupTotalTexts.put(collaborator_id,Html.fromHtml(priceText).toString());
+			groupTotalTexts.put(collaborator_id,hint.toString());
 			if (totalsLoaded == 1) {
 				callback.onAction(ACTION_REFRESH_TOTAL, groupPosition, groupTotalTexts.get(collaborator_id), null);
 			}
