@@ -16,25 +16,14 @@ import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
  * FrameLayout around one content view. When the content can't scroll up any further, a downward
  * pull slides it down and shows the header above it, reporting the pulled fraction of the
  * header's height; released past the header it holds there and starts the refresh until
- * {@link #a()} ends it. No load-more.
+ * {@link #finishRefreshing()} ends it. No load-more.
  */
 public class TwinklingRefreshLayout extends FrameLayout {
-
-    /** Listener of the pull and the refresh. */
-    public abstract static class a_2 {
-        /** The pull was released past the header's height: the refresh starts. */
-        public void a(TwinklingRefreshLayout layout) {
-        }
-
-        /** While pulling: fraction is the pulled distance over the header's height. */
-        public void a(TwinklingRefreshLayout layout, float fraction) {
-        }
-    }
 
     private final int headerHeight;
     private final int touchSlop;
     private View header;
-    private a_2 listener;
+    private RefreshListenerAdapter listener;
     private float downX;
     private float downY;
     private float pulled;
@@ -60,12 +49,12 @@ public class TwinklingRefreshLayout extends FrameLayout {
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
     }
 
-    public void setOnRefreshListener(a_2 listener) {
+    public void setOnRefreshListener(RefreshListenerAdapter listener) {
         this.listener = listener;
     }
 
     /** Ends the refresh: the content goes back up and the header hides. */
-    public void a() {
+    public void finishRefreshing() {
         refreshing = false;
         pulling = false;
         setPulled(0);
@@ -100,7 +89,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 if (pulling) {
                     setPulled(Math.max(0, Math.min(dy, 2 * headerHeight)));
                     if (listener != null) {
-                        listener.a(this, pulled / headerHeight);
+                        listener.onPullingDown(this, pulled / headerHeight);
                     }
                 }
                 break;
@@ -112,7 +101,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
                         refreshing = true;
                         setPulled(headerHeight);
                         if (listener != null) {
-                            listener.a(this);
+                            listener.onRefresh(this);
                         }
                     } else {
                         setPulled(0);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.base.adapter.CartNewAdapter;
@@ -126,14 +127,14 @@ public class CartWidgetsTest {
         layout.setHeaderView(new SinaRefreshView(activity));
         final List<Float> fractions = new ArrayList<>();
         final int[] refreshes = new int[1];
-        layout.setOnRefreshListener(new TwinklingRefreshLayout.a_2() {
+        layout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout l) {
+            public void onRefresh(TwinklingRefreshLayout l) {
                 refreshes[0]++;
             }
 
             @Override
-            public void a(TwinklingRefreshLayout l, float fraction) {
+            public void onPullingDown(TwinklingRefreshLayout l, float fraction) {
                 fractions.add(fraction);
             }
         });
@@ -146,7 +147,7 @@ public class CartWidgetsTest {
         assertEquals(1, refreshes[0]);
         assertEquals(1.5f, fractions.get(fractions.size() - 1), 0.01f);
         assertEquals(header, content.getTranslationY(), 0.5f);
-        layout.a();
+        layout.finishRefreshing();
         assertEquals(0f, content.getTranslationY(), 0);
     }
 

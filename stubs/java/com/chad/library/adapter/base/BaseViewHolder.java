@@ -39,7 +39,7 @@ public class BaseViewHolder {
     /**
      * Shows the view (VISIBLE) or hides it (GONE).
      */
-    public BaseViewHolder a(int id, boolean visible) {
+    public BaseViewHolder setVisible(int id, boolean visible) {
         getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
@@ -47,7 +47,7 @@ public class BaseViewHolder {
     /**
      * Sets an ImageView's image from a drawable resource.
      */
-    public BaseViewHolder b(int id, int drawableRes) {
+    public BaseViewHolder setImageResource(int id, int drawableRes) {
         ImageView view = getView(id);
         view.setImageResource(drawableRes);
         return this;

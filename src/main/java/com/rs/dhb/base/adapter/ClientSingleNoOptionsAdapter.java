@@ -51,7 +51,7 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
      */
     @Override
     protected void convert(final BaseViewHolder helper, final MPLGoodsList item) {
-        helper.b(R.id.add, R.drawable.bg_add_new);
+        helper.setImageResource(R.id.add, R.drawable.bg_add_new);
         helper.setText(R.id.tv_name, DhbUtils.buildGoodsTags(new StringBuilder(item.getGoods_name()), item.getGoods_type(), item.getGoods_new_type()));
 
         SimpleDraweeView sdv = helper.getView(R.id.sdv_img);
@@ -68,26 +68,26 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
         // 显示编号
         if (!StringUtils.isEmpty(item.getGoods_num())) {
             helper.setText(R.id.tv_code, "编号：" + item.getGoods_num());
-            helper.a(R.id.tv_code, true);
+            helper.setVisible(R.id.tv_code, true);
         } else
-            helper.a(R.id.tv_code, false);
+            helper.setVisible(R.id.tv_code, false);
 
         // 每满多少省多少 
         if (StringUtils.isNumeric(item.getOffer_price())) {
-            helper.a(R.id.full_promotion, true);
+            helper.setVisible(R.id.full_promotion, true);
             helper.setText(R.id.full_promotion, "每" + item.getContainer_units() + "省¥" + item.getOffer_price());
         } else
-            helper.a(R.id.full_promotion, false);
+            helper.setVisible(R.id.full_promotion, false);
 
         // 显示转换关系
         if (!StringUtils.isEmpty(item.getContainer_units())) {
-            helper.a(R.id.tv_cvs, true);
+            helper.setVisible(R.id.tv_cvs, true);
             helper.setText(R.id.tv_cvs, "1" + item.getContainer_units() + "=" + item.getConversion_number() + item.getBase_units());
         } else
-            helper.a(R.id.tv_cvs, false);
+            helper.setVisible(R.id.tv_cvs, false);
 
         // 货存
-        helper.a(R.id.tv_tips, false);
+        helper.setVisible(R.id.tv_tips, false);
 
         // 显示起订量 
         String orderUnit = "base_units".equals(item.getOrder_units()) ? item.getBase_units() : item.getContainer_units();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.rs.dhb.base.activity.DHBActivity;
@@ -301,17 +302,17 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
         choiseBtn.setOnClickListener(this);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setHeaderView(new SinaRefreshView(this));
-        refreshLayout.setOnRefreshListener(new TwinklingRefreshLayout.a_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 cartPresenter.loadCart(CartActivity.this, cartItems);
             }
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout, float fraction) {
+            public void onPullingDown(TwinklingRefreshLayout refreshLayout, float fraction) {
                 // The group header is hidden while the list is being pulled. The next scroll
                 // change shows it again.
-                super.a(refreshLayout, fraction);
+                super.onPullingDown(refreshLayout, fraction);
                 crtTitleLayout.setVisibility(View.GONE);
             }
         });
@@ -490,7 +491,7 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
         handler.post(new Runnable(){
             @Override
             public void run() {
-                refreshLayout.a();
+                refreshLayout.finishRefreshing();
             }
         });
 
