@@ -72,7 +72,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 	 * not numeric. Together with selectedById it is the baseline that decides whether a change is
 	 * sent.
 	 */
-	private Map<String, Double> priceById = new HashMap<>();
+	private Map<String, Double> numberById = new HashMap<>();
 	/**
 	 * Keyed by price id. Holds the selection state last reported: true for anything but "F".
 	 */
@@ -124,13 +124,13 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 					OCartoption o = goodsOrder.getOption_data().get(j);
 					numbers.put(j, o.getNumber());
 					// A quantity that is not numeric counts as 0 in the baseline.
-					priceById.put(o.getPrice_id(), StringUtils.isNumeric(o.getNumber())?Double.valueOf(o.getNumber()):0);
+					numberById.put(o.getPrice_id(), StringUtils.isNumeric(o.getNumber())?Double.valueOf(o.getNumber()):0);
 					selectedById.put(o.getPrice_id(), !o.getIs_selected().equals("F"));
 				}
 				optionNumbers.put(i, numbers);
 			} else {
 				singleNumbers.put(i,goodsOrder.getSingle_data().getNumber());
-				priceById.put(goodsOrder.getSingle_data().getPrice_id(),StringUtils.isNumeric(goodsOrder.getSingle_data().getNumber())?Double.valueOf(goodsOrder.getSingle_data().getNumber()):0);
+				numberById.put(goodsOrder.getSingle_data().getPrice_id(),StringUtils.isNumeric(goodsOrder.getSingle_data().getNumber())?Double.valueOf(goodsOrder.getSingle_data().getNumber()):0);
 				selectedById.put(goodsOrder.getSingle_data().getPrice_id(), !goodsOrder.getSingle_data().getIs_selected().equals("F"));
 			}
 		}
@@ -289,14 +289,14 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 									order.getConversion_number(), order.getSingle_data().getStock(), order.getSingle_data().getUnits(),
 									order.getOrder_units(), result);
 							Map<String, String> params = buildOptionParams(String.valueOf(groupPosition), result, order.getConversion_number(), order.getSingle_data());
-							double price = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
+							double number = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
 							boolean isSelected = !params.get("selected").equals("F");
 
 							// Both boxed values are unboxed here, so the price id must already be
 							// in both maps. A change is sent only when the quantity or the
 							// selection differs from the baseline.
-							if (priceById.get(params.get("priceId")) != price || selectedById.get(params.get("priceId")) != isSelected) {
-								priceById.put(params.get("priceId"),price);
+							if (numberById.get(params.get("priceId")) != number || selectedById.get(params.get("priceId")) != isSelected) {
+								numberById.put(params.get("priceId"),number);
 								selectedById.put(params.get("priceId"),isSelected);
 								// With a null view, the hint is written into the header view
 								// cached for this collaborator, if there is one.
@@ -336,11 +336,11 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 				for (int j = 0; j < order.getOption_data().size(); j++) {
 					OCartoption o = order.getOption_data().get(j);
 					Map<String, String> params = buildOptionParams(String.valueOf(groupPosition), numbers.get(j), order.getConversion_number(), o);
-					double price = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
+					double number = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
 					boolean isSelected = !params.get("selected").equals("F");
-					if (priceById.get(params.get("priceId")) != price || selectedById.get(params.get("priceId")) != isSelected) {
+					if (numberById.get(params.get("priceId")) != number || selectedById.get(params.get("priceId")) != isSelected) {
 						groupList.add(params);
-						priceById.put(params.get("priceId"), price);
+						numberById.put(params.get("priceId"), number);
 						selectedById.put(params.get("priceId"), isSelected);
 						unUpdatedCount--;
 					}
@@ -394,25 +394,25 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 			holder.hidLayout.setVisibility(View.VISIBLE);
 			// Sum of the baseline quantities, not converted between units. Options with 2 and 3
 			// give a total of 5.
-			holder.hNumV.setText("× "+getPriceText(order));
+			holder.hNumV.setText("× "+getReportedNumberText(order));
 			holder.hPriceV.setVisibility(View.GONE);
 		}
 		if (order.getGoods_picture()!=null){
 			holder.imgV.setImageURI(Uri.parse(order.getGoods_picture()));
 		}
 		holder.nameV.setText(order.getGoods_name());
-		String orgConuunitNumber ="";
+		String orderUnitName ="";
 		if (order.getOrder_units().equals("base_units")) {
-			orgConuunitNumber = order.getBase_units();
+			orderUnitName = order.getBase_units();
 		} else {
-			orgConuunitNumber = order.getContainer_units();
+			orderUnitName = order.getContainer_units();
 		}
 		// Example: min order 2, order unit 箱, conversion 12 and base unit 瓶 give "2箱起订
 		// 1箱=12瓶". With conversion "1" or empty, only "2箱起订".
 		if (!StringUtils.isEmpty(order.getConversion_number()) && !order.getConversion_number().equals("1")) {
-			holder.cvsInfoV.setText(order.getMin_order()+orgConuunitNumber+"起订        "+"1"+order.getContainer_units()+"="+order.getConversion_number()+ order.getBase_units());
+			holder.cvsInfoV.setText(order.getMin_order()+orderUnitName+"起订        "+"1"+order.getContainer_units()+"="+order.getConversion_number()+ order.getBase_units());
 		}else {
-			holder.cvsInfoV.setText(order.getMin_order()+orgConuunitNumber+"起订");
+			holder.cvsInfoV.setText(order.getMin_order()+orderUnitName+"起订");
 		}
 
 
@@ -506,46 +506,46 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 
 		// A missing or non-numeric min order becomes 1.
 		double minOrder = StringUtils.isNumeric(order.getMin_order()) ? Double.valueOf(order.getMin_order()) : 1;
-		String unitNumber = order.getSingle_data().getUnits();
-		String conuunitNumber;
-		if ("base_units".equals(unitNumber)) {
-			conuunitNumber = order.getBase_units();
+		String chosenUnit = order.getSingle_data().getUnits();
+		String unitName;
+		if ("base_units".equals(chosenUnit)) {
+			unitName = order.getBase_units();
 		}else {
-			conuunitNumber = order.getContainer_units();
+			unitName = order.getContainer_units();
 		}
 
 		// Info line example: min 2, container units 箱, conversion 12, base 瓶 and available 30 give
 		// "2箱起订        1箱=12瓶        库存30".
-		String orgConuunitNumber =order.getMin_order();
+		String info =order.getMin_order();
 		if (order.getOrder_units().equals("base_units")) {
-			orgConuunitNumber+=order.getBase_units();
+			info+=order.getBase_units();
 		}else {
-			orgConuunitNumber+=order.getContainer_units();
+			info+=order.getContainer_units();
 		}
-		orgConuunitNumber+="起订";
+		info+="起订";
 
 		if (order.getConversion_number() != null && Double.valueOf(order.getConversion_number()) != 1) {
-			orgConuunitNumber+="        1"+ order.getContainer_units()+"="+order.getConversion_number()+ order.getBase_units();
+			info+="        1"+ order.getContainer_units()+"="+order.getConversion_number()+ order.getBase_units();
 		}
 		if (!StringUtils.isEmpty(order.getSingle_data().getAvailable_number())) {
-			orgConuunitNumber+="        库存"+order.getSingle_data().getAvailable_number();
+			info+="        库存"+order.getSingle_data().getAvailable_number();
 		}
 
 
-		SimpleEditItem cartOption = new SimpleEditItem();
-		cartOption.maxStock = limitNumber;
-		cartOption.minOrder = minOrder;
-		cartOption.limitNumber = limitNumber;
+		SimpleEditItem editItem = new SimpleEditItem();
+		editItem.maxStock = limitNumber;
+		editItem.minOrder = minOrder;
+		editItem.limitNumber = limitNumber;
 		// conversion_number must parse as a number.
-		cartOption.cvsNumber = Double.valueOf(order.getConversion_number());
-		cartOption.orderUnit = order.getOrder_units();
-		cartOption.chosenUnit = unitNumber;
-		cartOption.baseUnit = order.getBase_units();
-		cartOption.info = orgConuunitNumber;
+		editItem.cvsNumber = Double.valueOf(order.getConversion_number());
+		editItem.orderUnit = order.getOrder_units();
+		editItem.chosenUnit = chosenUnit;
+		editItem.baseUnit = order.getBase_units();
+		editItem.info = info;
 		// The number currently in the input, which may be ahead of what was reported.
-		cartOption.inputNumber = holder.inputV.getNum();
-		cartOption.unit = conuunitNumber;
-		return cartOption;
+		editItem.inputNumber = holder.inputV.getNum();
+		editItem.unit = unitName;
+		return editItem;
 	}
 
 	/**
@@ -579,42 +579,42 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		}
 
 		double minOrder = StringUtils.isNumeric(order.getMin_order()) ? Double.valueOf(order.getMin_order()) : 1;
-		String unitNumber = cartoption.getUnits();
-		String conuunitNumber;
-		if ("base_units".equals(unitNumber)) {
-			conuunitNumber = order.getBase_units();
+		String chosenUnit = cartoption.getUnits();
+		String unitName;
+		if ("base_units".equals(chosenUnit)) {
+			unitName = order.getBase_units();
 		}else {
-			conuunitNumber = order.getContainer_units();
+			unitName = order.getContainer_units();
 		}
 
-		String orgConuunitNumber =order.getMin_order();
+		String info =order.getMin_order();
 		if (order.getOrder_units().equals("base_units")) {
-			orgConuunitNumber+=order.getBase_units();
+			info+=order.getBase_units();
 		}else {
-			orgConuunitNumber+=order.getContainer_units();
+			info+=order.getContainer_units();
 		}
-		orgConuunitNumber+="起订";
+		info+="起订";
 
 		if (order.getConversion_number() != null && Double.valueOf(order.getConversion_number()) != 1) {
-			orgConuunitNumber+="        1"+ order.getContainer_units()+"="+order.getConversion_number()+ order.getBase_units();
+			info+="        1"+ order.getContainer_units()+"="+order.getConversion_number()+ order.getBase_units();
 		}
 		if (!StringUtils.isEmpty(cartoption.getAvailable_number())) {
-			orgConuunitNumber+="        库存"+cartoption.getAvailable_number();
+			info+="        库存"+cartoption.getAvailable_number();
 		}
 
 
-		SimpleEditItem cartOption = new SimpleEditItem();
-		cartOption.maxStock = limitNumber;
-		cartOption.minOrder = minOrder;
-		cartOption.limitNumber = limitNumber;
-		cartOption.cvsNumber = Double.valueOf(order.getConversion_number());
-		cartOption.orderUnit = order.getOrder_units();
-		cartOption.chosenUnit = unitNumber;
-		cartOption.baseUnit = order.getBase_units();
-		cartOption.info = orgConuunitNumber;
-		cartOption.inputNumber = holder.inputV.getNum();
-		cartOption.unit = conuunitNumber;
-		return cartOption;
+		SimpleEditItem editItem = new SimpleEditItem();
+		editItem.maxStock = limitNumber;
+		editItem.minOrder = minOrder;
+		editItem.limitNumber = limitNumber;
+		editItem.cvsNumber = Double.valueOf(order.getConversion_number());
+		editItem.orderUnit = order.getOrder_units();
+		editItem.chosenUnit = chosenUnit;
+		editItem.baseUnit = order.getBase_units();
+		editItem.info = info;
+		editItem.inputNumber = holder.inputV.getNum();
+		editItem.unit = unitName;
+		return editItem;
 	}
 
 
@@ -674,13 +674,13 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 						Map<String, String> params = buildOptionParams(String.valueOf(groupPosition), result, order.getConversion_number(), option);
 						com.orhanobut.logger.Logger.t("CartNewAdapter.GROUP").d(option.getOptions_name() + " , " + params.get("number"));
 
-						double price = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
+						double number = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
 						boolean isSelected = !params.get("selected").equals("F");
 						// Same unboxing rule as the group input: the price id must be in both
 						// maps.
-						if (priceById.get(params.get("priceId")) != price || selectedById.get(params.get("priceId")) != isSelected) {
+						if (numberById.get(params.get("priceId")) != number || selectedById.get(params.get("priceId")) != isSelected) {
 
-							priceById.put(params.get("priceId"), price);
+							numberById.put(params.get("priceId"), number);
 							selectedById.put(params.get("priceId"), isSelected);
 							updatePriceHint(groupPosition, order.getCollaborator_id(), order.getCollaborator_money(), params.get("priceId"),null);
 							// The payload is a single params map for this option.
@@ -1212,20 +1212,20 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Collapsed summary quantity: the sum of baseline quantities by price id, as stored.
 	 */
-	private String getPriceText(OOptionsResult.GoodsOrder goodsItem) {
-		String priceV;
+	private String getReportedNumberText(OOptionsResult.GoodsOrder goodsItem) {
+		String numberV;
 		if (goodsItem.getOption_data().isEmpty()) {
 			OCartoption option = goodsItem.getSingle_data();
-			priceV = DhbUtils.formatTrimmedNumber(String.valueOf(priceById.get(option.getPrice_id()).doubleValue()),0);
+			numberV = DhbUtils.formatTrimmedNumber(String.valueOf(numberById.get(option.getPrice_id()).doubleValue()),0);
 		}else {
 			double total = 0;
 			for (OCartoption option : goodsItem.getOption_data()) {
-				total += priceById.get(option.getPrice_id());
+				total += numberById.get(option.getPrice_id());
 			}
-			priceV = DhbUtils.formatTrimmedNumber(String.valueOf(total),0);
+			numberV = DhbUtils.formatTrimmedNumber(String.valueOf(total),0);
 		}
 
-		return priceV;
+		return numberV;
 	}
 	/**
 	 * Total quantity in base units: 2 containers at conversion 12 plus 5 base units gives 29.0.
@@ -1320,7 +1320,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 		double total = 0;
 		double totalNumber = 0;
 		for (OCartoption o : optionList) {
-			double number = priceById.get(o.getPrice_id());
+			double number = numberById.get(o.getPrice_id());
 			List<NumberPrice> numberPrices = o.getNumber_price();
 			double cvsNum = Double.valueOf(o.getConversion_number());
 			if (!o.getUnits().equals("base_units")) {
@@ -1399,22 +1399,22 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 			for (int j = 0; j < order.getOption_data().size(); j++) {
 				OCartoption o = order.getOption_data().get(j);
 				Map<String, String> params = buildOptionParams(String.valueOf(groupPosition), numbers.get(j), order.getConversion_number(), o);
-				double price = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
+				double number = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
 				boolean isSelected = !params.get("selected").equals("F");
-				if (priceById.get(params.get("priceId")) != price || selectedById.get(params.get("priceId")) != isSelected) {
+				if (numberById.get(params.get("priceId")) != number || selectedById.get(params.get("priceId")) != isSelected) {
 					groupList.add(params);
-					priceById.put(params.get("priceId"), price);
+					numberById.put(params.get("priceId"), number);
 					selectedById.put(params.get("priceId"), isSelected);
 				}
 			}
 		}else {
 			OCartoption singleData = order.getSingle_data();
 			Map<String, String> params = buildOptionParams(String.valueOf(groupPosition), singleNumbers.get(groupPosition), order.getConversion_number(), singleData);
-			double price = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
+			double number = StringUtils.isNumeric(params.get("number"))? Double.valueOf(params.get("number")) : 0;
 			boolean isSelected = !params.get("selected").equals("F");
-			if (priceById.get(params.get("priceId")) != price || selectedById.get(params.get("priceId")) != isSelected) {
+			if (numberById.get(params.get("priceId")) != number || selectedById.get(params.get("priceId")) != isSelected) {
 				groupList.add(params);
-				priceById.put(params.get("priceId"), price);
+				numberById.put(params.get("priceId"), number);
 				selectedById.put(params.get("priceId"), isSelected);
 			}
 		}

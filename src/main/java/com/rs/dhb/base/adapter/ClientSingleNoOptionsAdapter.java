@@ -138,11 +138,11 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
             public void afterTextChanged(Editable s) {
                 // normalizeInput edits s one step at a time. Each edit re-enters afterTextChanged,
                 // so the rest of this method also runs on every intermediate text.
-                ClientSingleNoOptionsAdapter.this.normalizeInput(s, false);
+                normalizeInput(s, false);
 
                 item.setCart_price(s.toString());
 
-                // The cart price was just set to s, so updateSubtotal sees a numeric whole_price
+                // The cart price was just set to s, so updateSubtotal sees a numeric cart_price
                 // whenever the price is numeric, and it skips tier pricing.
                 updateSubtotal(et_number.getText().toString(), s.toString(), item.getCart_price(), tv_single_unit.getTag().toString(),
                         item.getConversion_number(), item.getOffer_price(), item.getNumber_price(), tv_totle_price);
@@ -201,18 +201,18 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
             @Override
             public void afterTextChanged(Editable s) {
                 // 限制小数位数
-                ClientSingleNoOptionsAdapter.this.normalizeInput(s, true);
+                normalizeInput(s, true);
 
                 // Empty text counts as 0, so clearing the field records quantity "0".
-                String ord = s.toString();
-                if (StringUtils.isEmpty(ord)) {
-                    ord = "0";
+                String typed = s.toString();
+                if (StringUtils.isEmpty(typed)) {
+                    typed = "0";
                 }
-                double A = StringUtils.isNumeric(item.getCart_num()) ? Double.valueOf(item.getCart_num()) : 0d;
+                double cartNum = StringUtils.isNumeric(item.getCart_num()) ? Double.valueOf(item.getCart_num()) : 0d;
                 // Only a numeric change is stored and reported. With cart_num "2", the text "2.0"
                 // compares equal and fires nothing.
-                if (A != Double.valueOf(ord)) {
-                    item.setCart_num(ord);
+                if (cartNum != Double.valueOf(typed)) {
+                    item.setCart_num(typed);
 
                     updateSubtotal(s.toString(), tv_price.getText().toString(), item.getCart_price(), tv_single_unit.getTag().toString(),
                             item.getConversion_number(), item.getOffer_price(), item.getNumber_price(), tv_totle_price);
@@ -243,13 +243,13 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
 
         // The unit name for the cart is the base unit unless cart_units is set to anything other
         // than "base_units".
-        String cu = item.getBase_units();
+        String cartUnit = item.getBase_units();
 
         if (item.getCart_units() != null) {
             if ("base_units".equals(item.getCart_units())) {
-                cu = item.getBase_units();
+                cartUnit = item.getBase_units();
             } else {
-                cu = item.getContainer_units();
+                cartUnit = item.getContainer_units();
             }
         }
 
@@ -264,9 +264,9 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
                 tv_single_unit.setTag("container_units");
                 tv_single_unit.setBackgroundResource(R.color.transparent);
             } else {
-                tv_single_unit.setText(cu);
+                tv_single_unit.setText(cartUnit);
                 // If both unit names are the same, the tag falls back to "base_units".
-                tv_single_unit.setTag(cu.equals(item.getBase_units()) ? "base_units" : "container_units");
+                tv_single_unit.setTag(cartUnit.equals(item.getBase_units()) ? "base_units" : "container_units");
                 tv_single_unit.setBackgroundResource(R.drawable.n_qie);
             }
             // Toggling swaps the shown name, the tag that updateSubtotal reads, and the item's
@@ -369,30 +369,30 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
     }
 
     /**
-     * Despite the names, price2 holds the quantity and total the unit price. Nothing is written
-     * unless both are numeric. A non-base unit is converted with conversion_number, which must be
-     * numeric: 2 containers × 12 at price 3 gives 24 × 3 = 72.
+     * Nothing is written unless the quantity and the price are numeric. A non-base unit is
+     * converted with conversion_number, which must be numeric: 2 containers × 12 at price 3 gives
+     * 24 × 3 = 72.
      */
-    private void updateSubtotal(final String quantity, final String price, final String whole_price, final String cart_units, final String conversion_number, final String offer_price, final List<NumberPrice> numberPrice, final TextView
+    private void updateSubtotal(final String quantity, final String price, final String cart_price, final String cart_units, final String conversion_number, final String offer_price, final List<NumberPrice> numberPrice, final TextView
             tv_money_sum) {
         String q = StringUtils.isEmpty(quantity) ? "0" : quantity;
 
         if (StringUtils.isNumeric(q) && StringUtils.isNumeric(price)) {
-            double price2 = Double.valueOf(q);
-            double total = Double.valueOf(price);
+            double number = Double.valueOf(q);
+            double unitPrice = Double.valueOf(price);
             double cv = Double.valueOf(conversion_number);
 
             if (!"base_units".equals(cart_units)) {
-                price2 *= cv;
+                number *= cv;
             }
 
-            String r = String.valueOf(price2 * total);
+            String r = String.valueOf(number * unitPrice);
 
-            // Tiers apply only when whole_price is not numeric. Each tier covers start to end
+            // Tiers apply only when cart_price is not numeric. Each tier covers start to end
             // inclusive for whole quantities, and a missing end means no upper bound. The last
             // matching tier wins; with no match the plain total stays. A tier 10–19 at 2 with
             // quantity 15 gives 30.
-            if (!CollectionUtils.isEmpty(numberPrice) && !StringUtils.isNumeric(whole_price)) {
+            if (!CollectionUtils.isEmpty(numberPrice) && !StringUtils.isNumeric(cart_price)) {
                 for (NumberPrice np : numberPrice) {
                     double start = Double.valueOf(np.getStart());
                     double end = Double.MAX_VALUE;
@@ -401,16 +401,16 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
                         end = Double.valueOf(np.getEnd());
                     }
 
-                    r = (price2 >= start && price2 < end + 1) ? String.valueOf(Double.valueOf(np.getPrice()) * price2) : r;
+                    r = (number >= start && number < end + 1) ? String.valueOf(Double.valueOf(np.getPrice()) * number) : r;
                 }
             } else {
                 if (StringUtils.isNumeric(offer_price)) {
                     // Each full container saves offer_price once: 25 base units, conversion 12,
                     // price 3 and offer 5 give 75 − 2 × 5 = 65.
-                    int times = (int) (price2 / cv);
-                    r = String.valueOf((price2 * total - times * Double.valueOf(offer_price)));
+                    int times = (int) (number / cv);
+                    r = String.valueOf((number * unitPrice - times * Double.valueOf(offer_price)));
                 } else {
-                    r = String.valueOf(price2 * total);
+                    r = String.valueOf(number * unitPrice);
                 }
             }
 
@@ -425,14 +425,14 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
      * so with accuracy 2, "1.2345" ends as "1.23".
      */
     private void normalizeInput(Editable s, boolean isNumber) {
-        int Num = 0;
+        int accuracy = 0;
         if (isNumber) {
             if (DhbApplication.config != null && DhbApplication.config.getGoods_set() != null) {
-                Num = StringUtils.isEmpty(DhbApplication.config.getGoods_set().getQuantitative_accuracy()) ? 0 : Integer.parseInt(DhbApplication.config.getGoods_set().getQuantitative_accuracy());
+                accuracy = StringUtils.isEmpty(DhbApplication.config.getGoods_set().getQuantitative_accuracy()) ? 0 : Integer.parseInt(DhbApplication.config.getGoods_set().getQuantitative_accuracy());
             }
         } else {
             if (DhbApplication.config != null && DhbApplication.config.getGoods_set() != null) {
-                Num = StringUtils.isEmpty(DhbApplication.config.getGoods_set().getPrice_accuracy()) ? 0 : Integer.parseInt(DhbApplication.config.getGoods_set().getPrice_accuracy());
+                accuracy = StringUtils.isEmpty(DhbApplication.config.getGoods_set().getPrice_accuracy()) ? 0 : Integer.parseInt(DhbApplication.config.getGoods_set().getPrice_accuracy());
             }
         }
         String str = s.toString();
@@ -446,11 +446,11 @@ public class ClientSingleNoOptionsAdapter extends BaseQuickAdapter<MPLGoodsList,
             s.delete(0, 1);
         } else if (dotIndex >= 0) {
             // With accuracy 0, the dot and everything after it are removed: "3.7" → "3".
-            if (dotIndex > 0 && Num == 0) {
+            if (dotIndex > 0 && accuracy == 0) {
                 s.delete(dotIndex, str.length());
             } else {
-                if (str.length() - dotIndex - 1 > Num && Num != -1) {
-                    s.delete(dotIndex + Num + 1, Num + dotIndex + 2);
+                if (str.length() - dotIndex - 1 > accuracy && accuracy != -1) {
+                    s.delete(dotIndex + accuracy + 1, accuracy + dotIndex + 2);
                 }
             }
         }

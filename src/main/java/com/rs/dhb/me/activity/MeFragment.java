@@ -143,8 +143,8 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 	private BroadcastReceiver discountsReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean hasDoScreening = intent.getBooleanExtra("discount_account", false);
-			if (hasDoScreening) {
+			boolean discountAccount = intent.getBooleanExtra("discount_account", false);
+			if (discountAccount) {
 				loadMyInfo();
 			}
 		}
@@ -298,80 +298,80 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 
 		@Override
 		public void onClick(View v) {
-			Intent _Intent;
+			Intent intent;
 			switch (v.getId()) {
 			case R.id.iv_shop:
-				_Intent = new Intent(MeFragment.this.getActivity(), ADActivity.class);
+				intent = new Intent(MeFragment.this.getActivity(), ADActivity.class);
 				// Needs myInfo from a successful myInfo response. The "&" assumes store_url
 				// already carries a query string.
 				String shopUrl = myInfo.getStore_url() + "&from=android";
-				_Intent.putExtra("adUrl", shopUrl);
-				MeFragment.this.startActivity(_Intent);
+				intent.putExtra("adUrl", shopUrl);
+				MeFragment.this.startActivity(intent);
 				break;
 			case R.id.me_info_layout:
-				_Intent = new Intent(MeFragment.this.getActivity(), PersonInfoActivity.class);
-				AppNavigator.startForResult(_Intent, MeFragment.this, REQUEST_PERSON_INFO);
+				intent = new Intent(MeFragment.this.getActivity(), PersonInfoActivity.class);
+				AppNavigator.startForResult(intent, MeFragment.this, REQUEST_PERSON_INFO);
 				break;
 			case R.id.com_info_layout:
-				_Intent = new Intent(MeFragment.this.getActivity(), CompanyInfoActivity.class);
-				AppNavigator.startForResult(_Intent, MeFragment.this, REQUEST_COMPANY_INFO);
+				intent = new Intent(MeFragment.this.getActivity(), CompanyInfoActivity.class);
+				AppNavigator.startForResult(intent, MeFragment.this, REQUEST_COMPANY_INFO);
 				break;
 			case R.id.me_recv_addr_layout:
-				_Intent = new Intent(MeFragment.this.getActivity(), ReceiveAddrListActivityNew.class);
-				AppNavigator.startForResult(_Intent, MeFragment.this, REQUEST_COMPANY_INFO);
+				intent = new Intent(MeFragment.this.getActivity(), ReceiveAddrListActivityNew.class);
+				AppNavigator.startForResult(intent, MeFragment.this, REQUEST_COMPANY_INFO);
 				break;
 			case R.id.rl_me_discounts:
-				_Intent = new Intent(MeFragment.this.getActivity(), DiscountActivity.class);
-				MeFragment.this.startActivity(_Intent);
+				intent = new Intent(MeFragment.this.getActivity(), DiscountActivity.class);
+				MeFragment.this.startActivity(intent);
 				break;
 			case R.id.rl_me_discounts_invite:
-				_Intent = new Intent(MeFragment.this.getActivity(), InviteActivity.class);
-				MeFragment.this.startActivity(_Intent);
+				intent = new Intent(MeFragment.this.getActivity(), InviteActivity.class);
+				MeFragment.this.startActivity(intent);
 				break;
 			case R.id.rl_me_sansu:
-				_Intent = new Intent(MeFragment.this.getActivity(), ADActivity.class);
+				intent = new Intent(MeFragment.this.getActivity(), ADActivity.class);
 				// Gives C.H5Url + "/html/common/ssd_reg.html?from=android&skey=" + the current
 				// skey.
 				String url = C.H5Url + "/html/common/ssd_reg.html" + "?from=android&skey=" + AppNavigator.skey;
-				_Intent.putExtra("adUrl", url);
-				_Intent.putExtra(C.isOpenShansu, sansuOpen);
-				MeFragment.this.startActivity(_Intent);
+				intent.putExtra("adUrl", url);
+				intent.putExtra(C.isOpenShansu, sansuOpen);
+				MeFragment.this.startActivity(intent);
 				break;
 			case R.id.me_ready_money:
-				_Intent = new Intent(MeFragment.this.getActivity(), MoneyAccountActivity.class);
+				intent = new Intent(MeFragment.this.getActivity(), MoneyAccountActivity.class);
 				// Passes the displayed text, including the "¥" prefix added in networkSuccess.
-				_Intent.putExtra("account", blanceV.getText());
-				AppNavigator.start(_Intent, getActivity());
+				intent.putExtra("account", blanceV.getText());
+				AppNavigator.start(intent, getActivity());
 				break;
 			case R.id.me_red_pack_record:
-				_Intent = new Intent(MeFragment.this.getActivity(), RedPackRecordActivity.class);
-				AppNavigator.start(_Intent, getActivity());
+				intent = new Intent(MeFragment.this.getActivity(), RedPackRecordActivity.class);
+				AppNavigator.start(intent, getActivity());
 				break;
 			case R.id.me_pay:
-				_Intent = new Intent(MeFragment.this.getActivity(), NotifyQuikPayActivity.class);
-				_Intent.putExtra("isopenquickpay", quickPayOpen);
-				AppNavigator.start(_Intent, getActivity());
+				intent = new Intent(MeFragment.this.getActivity(), NotifyQuikPayActivity.class);
+				intent.putExtra("isopenquickpay", quickPayOpen);
+				AppNavigator.start(intent, getActivity());
 				break;
 			case R.id.me_return:
-				_Intent = new Intent(MeFragment.this.getActivity(), ReturnGoodsActivity.class);
-				AppNavigator.start(_Intent, getActivity());
+				intent = new Intent(MeFragment.this.getActivity(), ReturnGoodsActivity.class);
+				AppNavigator.start(intent, getActivity());
 				break;
 			case R.id.me_contact_provider:
-				_Intent = new Intent(MeFragment.this.getActivity(), ContactProviderActivity.class);
-				AppNavigator.start(_Intent, getActivity());
+				intent = new Intent(MeFragment.this.getActivity(), ContactProviderActivity.class);
+				AppNavigator.start(intent, getActivity());
 				break;
 			case R.id.me_help_layout:
-				_Intent = new Intent(MeFragment.this.getActivity(), RegistH5Activity.class);
-				_Intent.putExtra("action", "help");
-				MeFragment.this.startActivity(_Intent);
+				intent = new Intent(MeFragment.this.getActivity(), RegistH5Activity.class);
+				intent.putExtra("action", "help");
+				MeFragment.this.startActivity(intent);
 				break;
 			case R.id.me_about_layout:
-				_Intent = new Intent(MeFragment.this.getActivity(), AboutDhbActivity.class);
-				AppNavigator.start(_Intent, getActivity());
+				intent = new Intent(MeFragment.this.getActivity(), AboutDhbActivity.class);
+				AppNavigator.start(intent, getActivity());
 				break;
 			case R.id.me_fadeback_layout:
-				_Intent = new Intent(MeFragment.this.getActivity(), FadebackAddActivity.class);
-				AppNavigator.start(_Intent, getActivity());
+				intent = new Intent(MeFragment.this.getActivity(), FadebackAddActivity.class);
+				AppNavigator.start(intent, getActivity());
 				break;
 			case R.id.check_account_btn:
 				dialog = new ConfirmDialog(getContext(), R.style.Translucent_NoTitle, dialogCallback, "提示", "确认退出登录?", null);
@@ -379,9 +379,9 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 				dialog.show();
 				break;
 			case R.id.check_prov_btn:
-				_Intent = new Intent(MeFragment.this.getActivity(), ChoiseProviderActivity.class);
-				_Intent.putExtra("isfirst", false);
-				AppNavigator.start(_Intent, getActivity());
+				intent = new Intent(MeFragment.this.getActivity(), ChoiseProviderActivity.class);
+				intent.putExtra("isfirst", false);
+				AppNavigator.start(intent, getActivity());
 				break;
 			}
 		}
@@ -391,9 +391,9 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 	public void networkSuccess(int requestcode, Object result) {
 		if (requestcode == REQUEST_myInfo) {
 			// If parsing gives null, every view keeps its previous state.
-			MyInfoResult _MyInfoResult = (MyInfoResult) JsonUtil.fromJson(result.toString(), MyInfoResult.class);
-			if (_MyInfoResult != null) {
-				myInfo = _MyInfoResult.getData();
+			MyInfoResult myInfoResult = (MyInfoResult) JsonUtil.fromJson(result.toString(), MyInfoResult.class);
+			if (myInfoResult != null) {
+				myInfo = myInfoResult.getData();
 				// A balance of "12.50" is shown as "¥12.50".
 				blanceV.setText("¥" + myInfo.getBalance());
 				// Only an exact "T" counts as enabled. null or any other value counts as disabled.
@@ -453,8 +453,8 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 			PrefsUtil.putString(getContext(), "p_skey", (String) null);
 			AppNavigator.skey = null;
 
-			Intent _Intent = new Intent(getActivity(), LoginActivity.class);
-			AppNavigator.start(_Intent, getActivity());
+			Intent intent = new Intent(getActivity(), LoginActivity.class);
+			AppNavigator.start(intent, getActivity());
 			// Finishes the host activity so this screen is not left behind the login screen.
 			getActivity().finish();
 		}

@@ -130,11 +130,11 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
             if(action == 300){
                 String[] cart_ids = (String[]) obj;
                 @SuppressWarnings("unused") String cartItem = cart_ids[0];
-                String cartOption = cart_ids[1];
+                String priceId = cart_ids[1];
                 // Keeps the scroll position so the reloaded list reopens at the same row.
                 // onCartLoaded resets it to 0 only on refresh.
                 savedListPosition = listView.getFirstVisiblePosition();
-                cartPresenter.removeItems(cartItems, new String[] { cartOption });
+                cartPresenter.removeItems(cartItems, new String[] { priceId });
                 cartPresenter.syncCart(cartItems, CartActivity.this);
             } else if (action == 400) {
                 // Caching is skipped for an empty cart.
@@ -326,9 +326,9 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
                     return;
                 }
                 lastFirstVisible = listView.getFirstVisiblePosition();
-                long provinceId = listView.getExpandableListPosition(lastFirstVisible);
-                @SuppressWarnings("unused") int childPosition = ExpandableListView.getPackedPositionChild(provinceId);
-                int groupPosition = ExpandableListView.getPackedPositionGroup(provinceId);
+                long packedPosition = listView.getExpandableListPosition(lastFirstVisible);
+                @SuppressWarnings("unused") int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
+                int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
                 // Positions that map to no group, such as footer rows, give a negative group,
                 // which is clamped to the first group.
                 groupPosition = groupPosition < 0 ? 0 : groupPosition;
@@ -660,13 +660,13 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
 
     @Override public void updateSummary() {
         // 重新计算已选种类、数量和价格
-        Map<String, String> pre = cartPresenter.calculateSummary(cartItems);
+        Map<String, String> summary = cartPresenter.calculateSummary(cartItems);
         String kind;
         String count;
         String price;
         String is_select;
         // An empty summary shows zeros and disables the submit button.
-        if (pre == null || pre.size() == 0) {
+        if (summary == null || summary.size() == 0) {
             kind = "0";
             count = "0";
             price = "0.00";
@@ -674,10 +674,10 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
             submitBtn.setEnabled(false);
             submitBtn.setBackgroundResource(R.color.status_btn);
         } else {
-            kind = pre.get("kind");
-            count = pre.get("count");
-            price = pre.get("price");
-            is_select = pre.get("selected");
+            kind = summary.get("kind");
+            count = summary.get("count");
+            price = summary.get("price");
+            is_select = summary.get("selected");
             submitBtn.setEnabled(true);
             submitBtn.setBackgroundResource(R.color.bg_logo);
         }
