@@ -562,7 +562,6 @@ public class DhbUtils {
         // Values come from the current display metrics, so they follow orientation changes.
         Resources res = activity.getResources();
         dm = res.getDisplayMetrics();
-        float density = dm.density;
         return dm.heightPixels;
     }
 
@@ -573,7 +572,6 @@ public class DhbUtils {
         DisplayMetrics dm = null;
         Resources res = activity.getResources();
         dm = res.getDisplayMetrics();
-        float density = dm.density;
         return dm.widthPixels;
     }
 

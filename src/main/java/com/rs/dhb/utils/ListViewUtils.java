@@ -18,7 +18,7 @@ public class ListViewUtils {
     public static void setListViewHeight(ListView listView) {
 
         // 获取ListView对应的Adapter
-        ListAdapter listAdapter = (ListAdapter) listView.getAdapter();
+        ListAdapter listAdapter = listView.getAdapter();
         // Without an adapter the height is left unchanged.
         if (listAdapter == null) {
             return;

@@ -232,7 +232,7 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 			// A recycled row still carries the old position. The tags are moved because the input
 			// and delete listeners read the position from them at event time.
 			holder.inputV.setTag(groupPosition);
-			holder.contentLayout.setTag(Integer.valueOf(groupPosition));
+			holder.contentLayout.setTag(groupPosition);
 		}
 
 		if (orders == null || orders.size() <= groupPosition) {
@@ -1318,7 +1318,6 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 	 */
 	private double calcSelectedTotal(List<OCartoption> optionList) {
 		double total = 0;
-		double totalNumber = 0;
 		for (OCartoption o : optionList) {
 			double number = numberById.get(o.getPrice_id());
 			List<NumberPrice> numberPrices = o.getNumber_price();
@@ -1351,7 +1350,6 @@ public class CartNewAdapter extends BaseExpandableListAdapter {
 					}
 				}
 			}
-			totalNumber += number;
 		}
 		return total;
 	}

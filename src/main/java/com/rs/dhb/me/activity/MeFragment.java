@@ -221,7 +221,7 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 		// clearing it stops later resumes from reloading again.
 		if (PrefsUtil.getString(getActivity(), C.accountMoney) != null) {
 			loadMyInfo();
-			PrefsUtil.putString(getActivity(), C.accountMoney, (String) null);
+			PrefsUtil.putString(getActivity(), C.accountMoney, null);
 		}
 		MobclickAgent.onPageStart(TAG);
 	}
@@ -446,11 +446,11 @@ public class MeFragment extends DHBFragment implements NetworkListener {
 			// Login data, stored filters and p_skey are cleared, and the static skey is nulled,
 			// before LoginActivity starts, so the new screen finds no session.
 			AppNavigator.clearLoginInfo(getActivity().getApplicationContext());
-			PrefsUtil.putString(getContext(), "budgetFilter", (String) null);
-			PrefsUtil.putString(getContext(), "order_screening", (String) null);
-			PrefsUtil.putString(getContext(), "paymentrecordFilter", (String) null);
-			PrefsUtil.putString(getContext(), "newversion", (String) null);
-			PrefsUtil.putString(getContext(), "p_skey", (String) null);
+			PrefsUtil.putString(getContext(), "budgetFilter", null);
+			PrefsUtil.putString(getContext(), "order_screening", null);
+			PrefsUtil.putString(getContext(), "paymentrecordFilter", null);
+			PrefsUtil.putString(getContext(), "newversion", null);
+			PrefsUtil.putString(getContext(), "p_skey", null);
 			AppNavigator.skey = null;
 
 			Intent intent = new Intent(getActivity(), LoginActivity.class);

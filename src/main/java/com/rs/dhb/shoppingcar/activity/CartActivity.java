@@ -124,19 +124,18 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
 
         @Override
         public void onAction(int action, int groupPosition, Object obj, View v) {
-            // Action codes come from the adapter callback: 300 removes one option, 400 opens goods
-            // detail, 500 opens the collaborator's goods list, 601/602 store a group note, and
-            // anything else updates quantities.
-            if(action == 300){
+            // Action codes come from the adapter callback: delete removes one option, extra opens
+            // goods detail, group click opens the collaborator's goods list, the two totals store
+            // a group note, and anything else updates quantities.
+            if(action == CartNewAdapter.ACTION_DELETE){
                 String[] cart_ids = (String[]) obj;
-                @SuppressWarnings("unused") String cartItem = cart_ids[0];
                 String priceId = cart_ids[1];
                 // Keeps the scroll position so the reloaded list reopens at the same row.
                 // onCartLoaded resets it to 0 only on refresh.
                 savedListPosition = listView.getFirstVisiblePosition();
                 cartPresenter.removeItems(cartItems, new String[] { priceId });
                 cartPresenter.syncCart(cartItems, CartActivity.this);
-            } else if (action == 400) {
+            } else if (action == CartNewAdapter.ACTION_EXTRA) {
                 // Caching is skipped for an empty cart.
                 if (cartItems != null && !cartItems.isEmpty()) {
                     cartPresenter.cacheCart(cartItems, cartGroupMap);
@@ -144,18 +143,18 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
                 Intent intent = new Intent(CartActivity.this, NewGoodsDetailActivity.class);
                 intent.putExtra("goodsItemId", obj.toString());
                 AppNavigator.start(intent, CartActivity.this);
-            } else if (action == 500) {
+            } else if (action == CartNewAdapter.ACTION_GROUP_CLICK) {
                 String[] params = (String[]) obj;
                 openGoodsList(params[0], params[1]);
-            } else if (action == 601) {
+            } else if (action == CartNewAdapter.ACTION_LOAD_GROUP_TOTAL) {
                 if (obj != null) {
-                    // Action 601 always refers to the first group, so goodsOrders must not be
+                    // This action always refers to the first group, so goodsOrders must not be
                     // empty.
                     currentCollaboratorId = goodsOrders.get(0).getCollaborator_id();
                     collaboratorNotes.put(currentCollaboratorId, obj.toString());
                     updateGroupTitle(View.VISIBLE, 0, collaboratorNotes.get(currentCollaboratorId));
                 }
-            } else if (action == 602) {
+            } else if (action == CartNewAdapter.ACTION_REFRESH_TOTAL) {
                 if (obj != null) {
                     collaboratorNotes.put(goodsOrders.get(groupPosition).getCollaborator_id(), obj.toString());
                     updateGroupTitle(View.VISIBLE, groupPosition, obj.toString());
@@ -194,7 +193,7 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
     }
 
     private void updateGroupTitle(int visibility, int groupPosition, String note) {
-        if (goodsOrders == null || CollectionUtils.isEmpty((List<OOptionsResult.GoodsOrder>) goodsOrders)) {
+        if (goodsOrders == null || CollectionUtils.isEmpty(goodsOrders)) {
             crtTitleLayout.setVisibility(View.GONE);
             return;
         }
@@ -258,16 +257,10 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
         // the first mismatch after it, so one collaborator's orders must sit next to each other in
         // goodsOrders.
         List<GoodsOrder> result = new ArrayList<OOptionsResult.GoodsOrder>();
-        String isSelected = null;
-        int allIndex = -1;
         for (int i = 0; i < goodsOrders.size(); i++) {
             GoodsOrder goodsOrder = goodsOrders.get(i);
             if (goodsOrder.getCollaborator_id().equals(collaboratorId)) {
                 result.add(goodsOrder);
-                if (isSelected == null) {
-                    isSelected = "F".equals(goodsOrder.getIs_selected()) ? "F" : isSelected;
-                    allIndex = allIndex == -1 ? i : allIndex;
-                }
             } else if (!result.isEmpty()) {
                 break;
             }
@@ -327,12 +320,11 @@ public class CartActivity extends DHBActivity implements OnClickListener, CartVi
                 }
                 lastFirstVisible = listView.getFirstVisiblePosition();
                 long packedPosition = listView.getExpandableListPosition(lastFirstVisible);
-                @SuppressWarnings("unused") int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
                 int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
                 // Positions that map to no group, such as footer rows, give a negative group,
                 // which is clamped to the first group.
                 groupPosition = groupPosition < 0 ? 0 : groupPosition;
-                if (!CollectionUtils.isEmpty((List<OOptionsResult.GoodsOrder>) goodsOrders)) {
+                if (!CollectionUtils.isEmpty(goodsOrders)) {
                     currentCollaboratorId = goodsOrders.get(groupPosition).getCollaborator_id();
                 }
                 updateGroupTitle(View.VISIBLE, groupPosition, collaboratorNotes.get(currentCollaboratorId));
